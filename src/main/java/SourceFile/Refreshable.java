@@ -1,0 +1,8 @@
+package SourceFile;
+
+/**
+ * Implemented by views that can reload their shown state on request.
+ */
+public interface Refreshable {
+   void refresh();
+}
