@@ -1,0 +1,67 @@
+package SourceFile;
+
+import java.awt.GridLayout;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Changes the current project's name, group type and limited analysis.
+ */
+class ProjectEditTab extends TabPanel {
+   private static final Logger logger = Logger.getLogger(ProjectEditTab.class.getName());
+
+   final JTextField nameField = new JTextField(30);
+
+   final JComboBox<GroupType> groupTypeCombo = new JComboBox<>(GroupType.values());
+
+   final JCheckBox limitedCheck = new JCheckBox("Nur eingeschr\u00e4nkte Auswertungen");
+
+   ProjectEditTab() {
+      super("Bearbeiten", "Name und Gruppentyp des aktuellen Projekts");
+   }
+
+   @Override
+   protected JComponent createContent() {
+      JButton saveButton = new JButton("Speichern");
+      saveButton.addActionListener(e -> saveProject());
+      JPanel panel = new JPanel(new GridLayout(0, 2));
+      panel.add(new JLabel("Name"));
+      panel.add(nameField);
+      panel.add(new JLabel("Gruppentyp"));
+      panel.add(groupTypeCombo);
+      panel.add(limitedCheck);
+      panel.add(saveButton);
+      return panel;
+   }
+
+   @Override
+   public void loadSettings() {
+      Project project = Session.getProject();
+      nameField.setText(project.getName());
+      groupTypeCombo.setSelectedItem(project.getContext().getGroupType());
+      limitedCheck.setSelected(project.isLimited());
+   }
+
+   void saveProject() {
+      Project project = Session.getProject();
+      project.setName(nameField.getText());
+      project.getContext().setGroupType((GroupType) groupTypeCombo.getSelectedItem());
+      project.setLimited(limitedCheck.isSelected());
+      try {
+         project.save();
+         StatusMessages.show("Projekt gespeichert: " + project.getName());
+      } catch (SQLException e) {
+         logger.log(Level.WARNING, "project not saved", e);
+         StatusMessages.show("Projekt konnte nicht gespeichert werden");
+      }
+   }
+}
