@@ -5,3 +5,35 @@ CREATE TABLE IF NOT EXISTS projects (
    limited BOOLEAN DEFAULT FALSE NOT NULL
 );
 INSERT INTO projects (name, grouptype) SELECT 'Neues Projekt', 'ANONYMOUS_NOGROUPS' WHERE NOT EXISTS (SELECT 1 FROM projects);
+CREATE TABLE IF NOT EXISTS project_settings (
+   project_id INT NOT NULL,
+   name VARCHAR(200) NOT NULL,
+   value VARCHAR(4000),
+   PRIMARY KEY (project_id, name)
+);
+CREATE TABLE IF NOT EXISTS exam_parts (
+   id INT AUTO_INCREMENT PRIMARY KEY,
+   project_id INT NOT NULL REFERENCES projects(id),
+   nr INT NOT NULL,
+   name VARCHAR(200) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS frage (
+   id INT AUTO_INCREMENT PRIMARY KEY,
+   part_id INT NOT NULL REFERENCES exam_parts(id),
+   nr INT NOT NULL,
+   text VARCHAR(4000) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS exam_participants (
+   id INT AUTO_INCREMENT PRIMARY KEY,
+   project_id INT NOT NULL REFERENCES projects(id),
+   nr INT NOT NULL,
+   nickname VARCHAR(100),
+   groupname VARCHAR(100),
+   fullname VARCHAR(200)
+);
+CREATE TABLE IF NOT EXISTS exam_answers (
+   participant_id INT NOT NULL REFERENCES exam_participants(id),
+   frageid INT NOT NULL REFERENCES frage(id),
+   antwort INT NOT NULL,
+   PRIMARY KEY (participant_id, frageid)
+);

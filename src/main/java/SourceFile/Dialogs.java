@@ -1,5 +1,11 @@
 package SourceFile;
 
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
 /**
  * Factory for the common parts of dialogs and tabs.
  */
@@ -12,5 +18,25 @@ public final class Dialogs {
     */
    public static TabPanel[] createSeparator() {
       return new TabPanel[0];
+   }
+
+   public static JCheckBox createCheckBox(String text, boolean selected) {
+      return new JCheckBox(text, selected);
+   }
+
+   public static JButton createButton(String text, Icon icon) {
+      return new JButton(text, icon);
+   }
+
+   public static ToolButton createToolButton(String text) {
+      return new ToolButton(text);
+   }
+
+   public static JLabel createLabel(String text) {
+      return new JLabel(text);
+   }
+
+   public static JTextField createTextField(int columns) {
+      return new JTextField(columns);
    }
 }

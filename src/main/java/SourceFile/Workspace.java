@@ -3,11 +3,13 @@ package SourceFile;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.WindowConstants;
@@ -61,7 +63,8 @@ public class Workspace extends JPanel {
             primary ? new AppPublishingPerspective() : new AppSettingsPerspective(),
             new ArchivePerspective(),
             primary ? new ProjectAdministrationPerspective() : new ProjectManagementPerspective(),
-            new TranscribePerspective());
+            new TranscribePerspective(),
+            new ExamPerspective());
    }
 
    /**
@@ -78,10 +81,10 @@ public class Workspace extends JPanel {
    }
 
    /**
-    * @return the program's window, made on the first call
+    * @return the program's window, made on the first call; null without a screen
     */
    public static JFrame getMainWindow() {
-      if (mainWindow == null) {
+      if (mainWindow == null && !GraphicsEnvironment.isHeadless()) {
          mainWindow = new JFrame("Befragungen");
          mainWindow.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
          mainWindow.setContentPane(new Workspace());
@@ -89,5 +92,36 @@ public class Workspace extends JPanel {
          mainWindow.setLocationRelativeTo(null);
       }
       return mainWindow;
+   }
+
+   /**
+    * @param iconOnly whether the button shows only a question mark
+    * @param html     whether the text is HTML
+    * @param title    the title of the help window, or null for "Hilfe"
+    * @return a button that shows the help text
+    */
+   public static JButton createHelpButton(String text, boolean iconOnly, boolean html, String title) {
+      JButton button = new JButton(iconOnly ? "?" : "Hilfe");
+      button.setToolTipText("Hilfe");
+      button.addActionListener(e -> JOptionPane.showMessageDialog(button, html ? "<html>" + text : text,
+            title == null ? "Hilfe" : title, JOptionPane.INFORMATION_MESSAGE));
+      return button;
+   }
+
+   /**
+    * @return the number of the current project's exam questions, or of the part's
+    */
+   public static int countQuestions(ExamPart part) {
+      return part == null
+            ? ExamStructure.count("SELECT COUNT(*) FROM frage f JOIN exam_parts p ON f.part_id = p.id "
+                  + "WHERE p.project_id = ?", Session.getProject().getId())
+            : ExamStructure.count("SELECT COUNT(*) FROM frage WHERE part_id = ?", part.id());
+   }
+
+   /**
+    * @return the key values of the current project are kept under
+    */
+   public static String getProjectKey() {
+      return "project" + Session.getProject().getId();
    }
 }

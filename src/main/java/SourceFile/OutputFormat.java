@@ -1,0 +1,8 @@
+package SourceFile;
+
+/**
+ * File formats a generator writes.
+ */
+enum OutputFormat {
+   PDF
+}
