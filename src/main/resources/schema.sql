@@ -5,3 +5,18 @@ CREATE TABLE IF NOT EXISTS projects (
    limited BOOLEAN DEFAULT FALSE NOT NULL
 );
 INSERT INTO projects (name, grouptype) SELECT 'Neues Projekt', 'ANONYMOUS_NOGROUPS' WHERE NOT EXISTS (SELECT 1 FROM projects);
+CREATE TABLE IF NOT EXISTS istmoeglich (
+   frageid INT NOT NULL,
+   antwort VARCHAR(4000) NOT NULL,
+   reihenfolge INT NOT NULL,
+   gewicht INT,
+   externalid VARCHAR(200),
+   type INT NOT NULL,
+   lang VARCHAR(2) NOT NULL
+);
+CREATE TABLE IF NOT EXISTS answerpermu (
+   frageid INT NOT NULL,
+   veranstaltungid INT NOT NULL,
+   antwort VARCHAR(4000) NOT NULL,
+   reihenfolge INT NOT NULL
+);

@@ -53,6 +53,13 @@ public final class Database {
    }
 
    /**
+    * @return the statement on a connection of its own; close it to commit
+    */
+   public DbStatement prepare(String sql) {
+      return new DbStatement(this, sql);
+   }
+
+   /**
     * Closes the connection; with an error handed in, its transaction is rolled back first.
     */
    public void release(Connection conn, SQLException error) {

@@ -1,5 +1,7 @@
 package SourceFile;
 
+import javax.swing.JOptionPane;
+
 /**
  * Factory for the common parts of dialogs and tabs.
  */
@@ -12,5 +14,12 @@ public final class Dialogs {
     */
    public static TabPanel[] createSeparator() {
       return new TabPanel[0];
+   }
+
+   /**
+    * Shows a message in a modal dialog.
+    */
+   public static void showInfo(String title, String message) {
+      JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
    }
 }

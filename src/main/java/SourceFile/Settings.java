@@ -74,6 +74,20 @@ public class Settings {
    }
 
    /**
+    * @return whether one INSERT writes many rows
+    */
+   public boolean useMultiRowInsert() {
+      return Boolean.parseBoolean(get("database.multirowinsert", "true"));
+   }
+
+   /**
+    * @return the most parameters one statement may have
+    */
+   public int getMaxParameters() {
+      return Integer.parseInt(get("database.maxparameters", "1000"));
+   }
+
+   /**
     * @return the folder for fonts, logos and other data files
     */
    public File getDataFolder() {

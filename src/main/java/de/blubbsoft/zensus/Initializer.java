@@ -43,6 +43,13 @@ public final class Initializer {
       return "secondary".equals(settings.getEdition());
    }
 
+   /**
+    * @return whether answers are kept in an order of their own per event
+    */
+   public static boolean isPermutationEnabled() {
+      return Boolean.parseBoolean(settings.get("permutations", "false"));
+   }
+
    public static boolean hasFeature(Feature feature) {
       return settings.getFeatures().contains(feature);
    }
