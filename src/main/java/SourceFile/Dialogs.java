@@ -4,6 +4,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -18,6 +19,13 @@ public final class Dialogs {
     */
    public static TabPanel[] createSeparator() {
       return new TabPanel[0];
+   }
+
+   /**
+    * Shows a message in a modal dialog.
+    */
+   public static void showInfo(String title, String message) {
+      JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
    }
 
    public static JCheckBox createCheckBox(String text, boolean selected) {
