@@ -9,7 +9,7 @@ public class ExamPerspective extends AbstractTabbedPanel {
 
    @Override
    protected List<? extends TabPanel[]> buildTabs(GroupType groupType) {
-      return List.of(tabGroup(new ResultAnnouncementPanel(), new SampleSolutionPanel()));
+      return List.<TabPanel[]>of(tabGroup(new ResultAnnouncementPanel(), new SampleSolutionPanel()));
    }
 
    @Override
