@@ -23,7 +23,7 @@ CREATE TABLE IF NOT EXISTS answerpermu (
 CREATE TABLE IF NOT EXISTS project_settings (
    project_id INT NOT NULL,
    name VARCHAR(200) NOT NULL,
-   value VARCHAR(4000),
+   setting_value VARCHAR(4000),
    PRIMARY KEY (project_id, name)
 );
 CREATE TABLE IF NOT EXISTS exam_parts (

@@ -20,7 +20,7 @@ final class ProjectSettings {
       try {
          Connection conn = Database.get().getConnection(ProjectSettings.class);
          try (conn; PreparedStatement ps = conn.prepareStatement(
-               "SELECT value FROM project_settings WHERE project_id=? AND name=?")) {
+               "SELECT setting_value FROM project_settings WHERE project_id=? AND name=?")) {
             ps.setInt(1, context.getId());
             ps.setString(2, name);
             try (ResultSet rs = ps.executeQuery()) {
@@ -42,7 +42,7 @@ final class ProjectSettings {
          conn = Database.get().getConnection(ProjectSettings.class);
          try (PreparedStatement ps = conn.prepareStatement(value == null
                ? "DELETE FROM project_settings WHERE project_id=? AND name=?"
-               : "MERGE INTO project_settings (project_id, name, value) KEY (project_id, name) VALUES (?, ?, ?)")) {
+               : "MERGE INTO project_settings (project_id, name, setting_value) KEY (project_id, name) VALUES (?, ?, ?)")) {
             ps.setInt(1, context.getId());
             ps.setString(2, name);
             if (value != null) {

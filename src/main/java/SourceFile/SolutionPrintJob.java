@@ -88,7 +88,7 @@ class SolutionPrintJob {
                document.add(heading);
             }
             for (Frage question : part.questions()) {
-               Paragraph text = new Paragraph(question.getId() + "  " + exam.getText(question),
+               Paragraph text = new Paragraph(question.getId() + " " + exam.getText(question),
                      FontFactory.getFont(FontFactory.HELVETICA_BOLD, 10));
                text.setSpacingBefore(8);
                document.add(text);
