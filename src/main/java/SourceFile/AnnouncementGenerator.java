@@ -283,6 +283,7 @@ class AnnouncementGenerator extends Task {
          if (series.size() > 1) {
             chart.rectangle(left + s * 90, CHART_HEIGHT - 12, 8, 8);
             chart.fill();
+            chart.setColorFill(Color.BLACK);
             text(chart, font, group.isEmpty() ? "ohne Gruppe" : group, left + s * 90 + 11, CHART_HEIGHT - 12,
                   Element.ALIGN_LEFT);
          }

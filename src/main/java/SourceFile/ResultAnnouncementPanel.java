@@ -236,8 +236,8 @@ class ResultAnnouncementPanel extends TabPanel {
       panel.add(headlineField);
       panel.add(Dialogs.createLabel(Messages.get("examresultannouncment.logo")));
       panel.add(logoChooser.getPreview());
-      // The placement control is inserted at index 1 of the panel rather than appended at the end.
-      logoPlacement.insertInto(panel, 1);
+      // The placement control follows the preview.
+      logoPlacement.insertInto(panel, panel.getComponentCount());
       panel.add(logoChooser.getSelectButton(), new CC().split(3));
       panel.add(deleteLogoButton);
       panel.add(logoChooser.getInfoLabel());

@@ -95,13 +95,13 @@ public class Workspace extends JPanel {
    }
 
    /**
-    * @param iconOnly whether the button shows only a question mark
     * @param html     whether the text is HTML
+    * @param labelled whether the button says "Hilfe", else it shows a question mark
     * @param title    the title of the help window, or null for "Hilfe"
     * @return a button that shows the help text
     */
-   public static JButton createHelpButton(String text, boolean iconOnly, boolean html, String title) {
-      JButton button = new JButton(iconOnly ? "?" : "Hilfe");
+   public static JButton createHelpButton(String text, boolean html, boolean labelled, String title) {
+      JButton button = new JButton(labelled ? "Hilfe" : "?");
       button.setToolTipText("Hilfe");
       button.addActionListener(e -> JOptionPane.showMessageDialog(button, html ? "<html>" + text : text,
             title == null ? "Hilfe" : title, JOptionPane.INFORMATION_MESSAGE));
