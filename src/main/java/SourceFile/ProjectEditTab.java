@@ -1,5 +1,6 @@
 package SourceFile;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -33,14 +34,16 @@ class ProjectEditTab extends TabPanel {
    protected JComponent createContent() {
       JButton saveButton = new JButton("Speichern");
       saveButton.addActionListener(e -> saveProject());
-      JPanel panel = new JPanel(new GridLayout(0, 2));
+      JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
       panel.add(new JLabel("Name"));
       panel.add(nameField);
       panel.add(new JLabel("Gruppentyp"));
       panel.add(groupTypeCombo);
       panel.add(limitedCheck);
       panel.add(saveButton);
-      return panel;
+      JPanel top = new JPanel(new BorderLayout());
+      top.add(panel, BorderLayout.NORTH);
+      return top;
    }
 
    @Override
