@@ -42,4 +42,11 @@ public final class Messages {
       }
       return optional ? "" : "!" + key + "!";
    }
+
+   /**
+    * @return whether two texts, such as external ids, are the same; null matches nothing
+    */
+   public static boolean matches(String text, String other) {
+      return text != null && text.equals(other);
+   }
 }

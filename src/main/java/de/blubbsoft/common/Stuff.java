@@ -27,4 +27,11 @@ public final class Stuff {
    public static boolean isEmpty(String s, boolean trim) {
       return trim ? isBlank(s) : isEmpty(s);
    }
+
+   /**
+    * @param trim whether whitespace alone counts as blank
+    */
+   public static boolean isBlank(String s, boolean trim) {
+      return trim ? isBlank(s) : isEmpty(s);
+   }
 }
