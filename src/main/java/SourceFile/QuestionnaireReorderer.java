@@ -201,7 +201,7 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			}
 			// Walks the hints in the new order: a "before" hint takes one index ahead of its
 			// question, every question takes one, and an "after" hint takes one behind it. For
-			// hints [a], [b, before], [c, after] the result keys are 3 and 6.
+			// hints [a], [b, before], [c, after] the result keys are 2 and 5.
 			int oldIndex = 1;
 			for (final List<String> hint : newHints) {
 				if (hint.size() > 1) {
@@ -329,14 +329,7 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			for (int j = 0; j < keys.size(); j++) {
 				final Integer index = i.next();
 				if (index > 1 && index <= lastIndex) {
-					OrderItem key = null;
-					// Keys up to 4 subtract one more position than higher keys when the old item
-					// is looked up.
-					if (index > 4) {
-						key = oldItems.get(index - oldIndex); // skip the labels before this one
-					} else {
-						key = oldItems.get(index - oldIndex - 1); // skip the labels before this one
-					}
+					final OrderItem key = oldItems.get(index - oldIndex); // skip the labels before this one
 					final int newIndex = newItems.indexOf(key);
 					if (newIndex >= 0) {
 						indexMap.put(newIndex + oldIndex, keys.get(index));
