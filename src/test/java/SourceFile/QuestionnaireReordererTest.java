@@ -21,7 +21,7 @@ class QuestionnaireReordererTest {
    private static final Set<Language> DE = Set.of(Language.CANONICAL_LANGUAGE);
 
    private static Frage question(Group group, String id) {
-      Frage frage = new Frage();
+      Frage frage = new Frage(0, id);
       frage.setExternalId(id);
       frage.setText(Language.getDefaultLanguage(), "Frage " + id);
       group.add(frage);

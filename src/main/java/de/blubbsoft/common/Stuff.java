@@ -22,13 +22,6 @@ public final class Stuff {
    }
 
    /**
-    * @param trim whether whitespace alone counts as empty
-    */
-   public static boolean isEmpty(String s, boolean trim) {
-      return trim ? isBlank(s) : isEmpty(s);
-   }
-
-   /**
     * @param trim whether whitespace alone counts as blank
     */
    public static boolean isBlank(String s, boolean trim) {
