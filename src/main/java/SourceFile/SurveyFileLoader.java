@@ -71,7 +71,7 @@ public abstract class SurveyFileLoader {
 		try {
 			cipher = CipherFactory.createCipher();
 		} catch (GeneralSecurityException e) {
-			throw new SurveyLoadException(Messages.getMessage("destille.er.could.not.read.destillefile"), e);
+			throw new SurveyLoadException(Messages.get("destille.er.could.not.read.destillefile"), e);
 		}
 
 		HashMap<String, byte[]> zipTable = new HashMap<String, byte[]>();
@@ -87,7 +87,7 @@ public abstract class SurveyFileLoader {
 				zis = new ZipInputStream(new FileInputStream(destilleFile));
 				zipEntry = zis.getNextEntry();
 				if (zipEntry == null) {
-					throw new SurveyLoadException(Messages.getMessage("destille.er.could.not.read.destillefile"));
+					throw new SurveyLoadException(Messages.get("destille.er.could.not.read.destillefile"));
 				}
 			}
 			while (zipEntry != null) {
@@ -312,8 +312,8 @@ public abstract class SurveyFileLoader {
 		String line;
 		line = br.readLine();
 		// An empty or missing first line means no metadata and aborts loading.
-		if (Stuff.b(line, true)) {
-			throw new SurveyLoadException(Messages.getMessage("destille.er.could.not.read.coursemetadata"));
+		if (Stuff.isBlank(line, true)) {
+			throw new SurveyLoadException(Messages.get("destille.er.could.not.read.coursemetadata"));
 		}
 		while (line != null) {
 			// Only lines splitting into exactly two parts are used, so a value that itself
@@ -411,7 +411,7 @@ public abstract class SurveyFileLoader {
 					// The option number in the id is 1-based, so fr_12_3_text refers to answer
 					// option index 2.
 					String answer = mainQuestion.getAnswerOptions().get(Integer.parseInt(textMatcher.group(3)) - 1);
-					String mainQuestionText = mainQuestion.getQuestionText();
+					String mainQuestionText = mainQuestion.getText();
 					questionDef = "Kommentare für die Sonstige Antwort \"" + answer + "\" zu: " + mainQuestionText;
 				}
 
@@ -824,8 +824,8 @@ public abstract class SurveyFileLoader {
 		line = br.readLine();
 		logger.log(Level.FINE, line);
 		line = br.readLine();
-		if (Stuff.b(line, true) ) {
-			throw new SurveyLoadException(Messages.getMessage("destille.er.could.not.read.median"));
+		if (Stuff.isBlank(line, true) ) {
+			throw new SurveyLoadException(Messages.get("destille.er.could.not.read.median"));
 		} else {
 			if (line.endsWith(";")) {
 				// split drops trailing empty fields
@@ -859,8 +859,8 @@ public abstract class SurveyFileLoader {
 		List<ResultRow> data = new ArrayList<ResultRow>();
 		List<SurveyItem> rootElements = new ArrayList<SurveyItem>();
 		String line = br.readLine();
-		if (Stuff.b(line, true)) {
-			throw new SurveyLoadException(Messages.getMessage("destille.er.could.not.read.rawdata"));
+		if (Stuff.isBlank(line, true)) {
+			throw new SurveyLoadException(Messages.get("destille.er.could.not.read.rawdata"));
 		}
 		logger.log(Level.FINE, line);
 		String[] ids = line.split(";");
@@ -964,7 +964,7 @@ public abstract class SurveyFileLoader {
 					} else {
 						String s = valueStrings[currentResultStringRow];
 						int value;
-						if (Stuff.b(s, true)) {
+						if (Stuff.isBlank(s, true)) {
 							value = -42;
 						} else if (question.isDecimalValue()) {
 							try {

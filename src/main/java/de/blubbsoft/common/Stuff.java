@@ -1,5 +1,8 @@
 package de.blubbsoft.common;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Small string helpers used all over the program.
  */
@@ -26,5 +29,76 @@ public final class Stuff {
     */
    public static boolean isEmpty(String s, boolean trim) {
       return trim ? isBlank(s) : isEmpty(s);
+   }
+
+   /**
+    * @param trim whether whitespace alone counts as blank
+    */
+   public static boolean isBlank(String s, boolean trim) {
+      return isEmpty(s, trim);
+   }
+
+   /**
+    * @return the whole number in s (surrounding whitespace allowed), null when there is none
+    */
+   public static Integer G(String s) {
+      if (s == null) {
+         return null;
+      }
+      try {
+         return Integer.valueOf(s.trim());
+      } catch (NumberFormatException e) {
+         return null;
+      }
+   }
+
+   /**
+    * Splits a CSV line. A field starting with the quote is read up to the closing quote, with a
+    * doubled quote standing for one; separators inside it are kept. Empty fields are kept, also at
+    * the end; an empty line gives no field.
+    */
+   public static String[] a(String line, char separator, char quote) {
+      if (line.isEmpty()) {
+         return new String[0];
+      }
+      List<String> fields = new ArrayList<>();
+      StringBuilder field = new StringBuilder();
+      boolean quoted = false;
+      for (int i = 0; i < line.length(); i++) {
+         char c = line.charAt(i);
+         if (quoted) {
+            if (c != quote) {
+               field.append(c);
+            } else if (i + 1 < line.length() && line.charAt(i + 1) == quote) {
+               field.append(quote);
+               i++;
+            } else {
+               quoted = false;
+            }
+         } else if (c == quote && field.isEmpty()) {
+            quoted = true;
+         } else if (c == separator) {
+            fields.add(field.toString());
+            field.setLength(0);
+         } else {
+            field.append(c);
+         }
+      }
+      fields.add(field.toString());
+      return fields.toArray(new String[0]);
+   }
+
+   /**
+    * @return s without surrounding whitespace; null stays null
+    */
+   public static String s(String s) {
+      return s == null ? null : s.strip();
+   }
+
+   /**
+    * @return s with each run of whitespace made one blank, without surrounding whitespace
+    */
+   public static String w(String s) {
+      return s.strip().replaceAll("\\s+", " ");
    }
 }
