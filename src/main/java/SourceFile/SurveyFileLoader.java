@@ -978,8 +978,9 @@ public abstract class SurveyFileLoader {
 							value = Integer.parseInt(s);
 						}
 
-						// shift value by the question's offset for numeric ranges
-						if (DataTable.isSpecialValue(value) && question.isNumericRange()) {
+						// shift value by the question's offset for numeric ranges; answer codes
+						// are not shifted, and 0 stays a real answer of a range
+						if (!DataTable.isSpecialValue(value) && question.isNumericRange()) {
 							value = value + getValueOffset(question);
 						} else {
 							if (value == 0) {
