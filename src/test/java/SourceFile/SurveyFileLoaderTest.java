@@ -130,7 +130,7 @@ class SurveyFileLoaderTest {
             Typ: qp
             VACount: 3
             Online: 12
-            Paper: x5
+            Paper: 5
             """);
       files.put("vergleich.csv", """
             nr;suffix;frage;mw;median;sd;wert;typ;min;max
@@ -169,7 +169,7 @@ class SurveyFileLoaderTest {
    void readsEveryItemTypeWithDataAndComparison(int version) throws Exception {
       DateLabels survey = SurveyFileLoader.readSurveyFile(write(entries(version), version == 6), null);
 
-      assertEquals(List.of("Statistik I", "4711", "Dr. Muster", "Fachbereich", true, 3, 12, 0),
+      assertEquals(List.of("Statistik I", "4711", "Dr. Muster", "Fachbereich", true, 3, 12, 5),
             List.of(survey.getName(), survey.getNumber(), survey.getLecturer(), survey.getComparisonLabel(),
                   survey.isQp(), survey.getVaCount(), survey.getOnline(), survey.getPaper()));
       List<Element> elements = survey.getElements();
