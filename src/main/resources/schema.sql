@@ -5,3 +5,16 @@ CREATE TABLE IF NOT EXISTS projects (
    limited BOOLEAN DEFAULT FALSE NOT NULL
 );
 INSERT INTO projects (name, grouptype) SELECT 'Neues Projekt', 'ANONYMOUS_NOGROUPS' WHERE NOT EXISTS (SELECT 1 FROM projects);
+CREATE TABLE IF NOT EXISTS preferences (
+   contextid INT NOT NULL,
+   name VARCHAR(200) NOT NULL,
+   val CLOB,
+   PRIMARY KEY (contextid, name)
+);
+CREATE TABLE IF NOT EXISTS fontentries (
+   contextid INT NOT NULL,
+   filename VARCHAR(255) NOT NULL,
+   mimetype VARCHAR(100) NOT NULL,
+   description VARCHAR(4000) NOT NULL,
+   PRIMARY KEY (contextid, filename)
+);

@@ -32,6 +32,6 @@ public enum BlockMargin {
      */
     @Override
     public String toString() {
-        return Messages.format(messageKey);
+        return Messages.get(messageKey);
     }
 }

@@ -36,6 +36,6 @@ public enum BlockPadding {
     @Override
     public String toString() {
         // Localized label via Messages, meant for display, not for persistence.
-        return Messages.format(messageKey);
+        return Messages.get(messageKey);
     }
 }

@@ -24,6 +24,13 @@ public class Context {
       return ROOT;
    }
 
+   /**
+    * @return the application the context belongs to: the running one
+    */
+   public Application getApplication() {
+      return Application.current();
+   }
+
    public int getId() {
       return id;
    }

@@ -180,7 +180,7 @@ public class FontManager {
                     .append("  font-weight:").append(fontWeight).append(";\n")
                     .append("  font-display:swap;\n")
                     .append("  src:").append(StringUtils.join(formatSrcList, ", ")).append(";\n");
-            if (!Stuff.isNullOrEmpty(unicodeRange)) {
+            if (!Stuff.isEmpty(unicodeRange)) {
                 out.append("  unicode-range:").append(unicodeRange).append(";\n");
             }
             out.append("}\n");

@@ -1,0 +1,7 @@
+package SourceFile;
+
+/**
+ * The context styles are worked out for.
+ */
+public record StyleContext(Context context) {
+}
