@@ -255,9 +255,10 @@ public class FontManager {
                 // extension added.
                 desc = Stuff.truncate(desc, 50, null);
                 desc = FileNamePatterns.INVALID_CHARS.matcher(desc).replaceAll("-").replaceAll("-+", "-");
-                // An unknown format name makes fromFormatName return null and throws here, before
-                // the null check further down is reached.
-                desc += "." + WebFontFormat.fromFormatName(format).getFileExtension();
+                // An unknown format name (embedded-opentype, svg) keeps its name as extension; the
+                // null check further down then lists the file as failed.
+                WebFontFormat knownFormat = WebFontFormat.fromFormatName(format);
+                desc += "." + (knownFormat == null ? format : knownFormat.getFileExtension());
 
                 // Files already present are only reported, not downloaded again.
                 if (FontEntry.exists(desc, Application.current())) {

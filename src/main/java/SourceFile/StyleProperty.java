@@ -30,12 +30,4 @@ public abstract class StyleProperty {
     public String getKey() {
         return key;
     }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public PropertyTypes getType() {
-        return type;
-    }
 }

@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.apache.commons.lang3.StringUtils;
@@ -75,7 +74,7 @@ public final class Stuff {
          Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
          return true;
       } catch (IOException e) {
-         logger.log(Level.WARNING, "download of " + url + " failed", e);
+         logger.warning("download of " + url + " failed: " + e);
          return false;
       }
    }
