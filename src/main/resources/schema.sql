@@ -20,11 +20,18 @@ CREATE TABLE IF NOT EXISTS answerpermu (
    antwort VARCHAR(4000) NOT NULL,
    reihenfolge INT NOT NULL
 );
-CREATE TABLE IF NOT EXISTS project_settings (
-   project_id INT NOT NULL,
+CREATE TABLE IF NOT EXISTS preferences (
+   contextid INT NOT NULL,
    name VARCHAR(200) NOT NULL,
-   setting_value VARCHAR(4000),
-   PRIMARY KEY (project_id, name)
+   val CLOB,
+   PRIMARY KEY (contextid, name)
+);
+CREATE TABLE IF NOT EXISTS fontentries (
+   contextid INT NOT NULL,
+   filename VARCHAR(255) NOT NULL,
+   mimetype VARCHAR(100) NOT NULL,
+   description VARCHAR(4000) NOT NULL,
+   PRIMARY KEY (contextid, filename)
 );
 CREATE TABLE IF NOT EXISTS exam_parts (
    id INT AUTO_INCREMENT PRIMARY KEY,

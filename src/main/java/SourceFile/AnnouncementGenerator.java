@@ -115,7 +115,7 @@ class AnnouncementGenerator extends Task {
          }
          String title = headline != null ? headline : StoredValues.announcementTitle.get(Workspace.getProjectKey());
          document.add(new Paragraph(title, FontFactory.getFont(FontFactory.HELVETICA_BOLD, 16)));
-         String intro = introText != null ? introText : ProjectSettings.get(context, SettingKeys.announcementIntroText);
+         String intro = introText != null ? introText : new Preferences(SettingKeys.announcementIntroText).get(context);
          if (intro != null && !intro.isBlank()) {
             Paragraph paragraph = new Paragraph(intro, FontFactory.getFont(FontFactory.HELVETICA, 10));
             paragraph.setSpacingBefore(6);
@@ -217,7 +217,7 @@ class AnnouncementGenerator extends Task {
     */
    private static File projectLogo(Context context) {
       File file = ImageChooser.imageFile(Session.getProject(), SettingKeys.announcementLogo);
-      String use = ProjectSettings.get(context, SettingKeys.useAnnouncementLogo);
+      String use = new Preferences(SettingKeys.useAnnouncementLogo).get(context);
       return file.isFile() && (use == null || Boolean.parseBoolean(use)) ? file : null;
    }
 

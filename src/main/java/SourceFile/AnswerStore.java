@@ -180,7 +180,7 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 										// Externe ID
 										if (forNC && externalIds.containsKey(ans)) {
 											String eid= externalIds.get(ans);
-											if (!Stuff.isEmpty(eid, true)) {
+											if (!Stuff.isBlank(eid, true)) {
 												ps.setString(5+paramOffset,eid);
 											} else {
 												ps.setNull(5 + paramOffset, Types.VARCHAR);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * The placement of an image per language, {@code "width,height"} in percent of the page's text
- * width, kept in the project's settings.
+ * width, kept per context ({@link Preferences}).
  */
 class ImageSettings {
    private final Context context;
@@ -26,7 +26,7 @@ class ImageSettings {
     */
    String getPlacement(Language language) {
       String placement = placements.get(language);
-      return placement != null ? placement : ProjectSettings.get(context, name(language));
+      return placement != null ? placement : new Preferences(name(language)).get(context);
    }
 
    void setPlacement(Language language, String placement) {
@@ -37,7 +37,7 @@ class ImageSettings {
     * Keeps the placements set.
     */
    void store() {
-      placements.forEach((language, placement) -> ProjectSettings.put(context, name(language), placement));
+      placements.forEach((language, placement) -> new Preferences(name(language)).set(context, placement));
    }
 
    private String name(Language language) {

@@ -3,8 +3,8 @@ package SourceFile;
 import javax.swing.JCheckBox;
 
 /**
- * A check box whose state is kept in the project's settings; it can be made unavailable, e.g. while
- * the logo it switches on does not exist.
+ * A check box whose state is kept for the project's context ({@link Preferences}); it can be made
+ * unavailable, e.g. while the logo it switches on does not exist.
  */
 class SettingCheckBox {
    private final JCheckBox check;
@@ -24,7 +24,7 @@ class SettingCheckBox {
          LogoKind kind, Project project) {
       this.settingKey = settingKey;
       this.context = context;
-      String stored = ProjectSettings.get(context, settingKey);
+      String stored = new Preferences(settingKey).get(context);
       check = new JCheckBox(label, stored == null ? defaultValue : Boolean.parseBoolean(stored));
       check.setToolTipText(kind.description);
       check.addActionListener(e -> store());
@@ -48,6 +48,6 @@ class SettingCheckBox {
    }
 
    private void store() {
-      ProjectSettings.put(context, settingKey, Boolean.toString(check.isSelected()));
+      new Preferences(settingKey).set(context, Boolean.toString(check.isSelected()));
    }
 }

@@ -1,7 +1,7 @@
 package SourceFile;
 
 /**
- * Names of the values kept in a project's settings ({@link ProjectSettings}).
+ * Names of the values kept for a project's context ({@link Preferences}).
  */
 final class SettingKeys {
    /** the text above the result announcement's table */

@@ -5,7 +5,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * A text area for a text kept in the current project's settings.
+ * A text area for a text kept for the current project's context ({@link Preferences}).
  */
 class SettingTextEditor {
    private final String settingKey;
@@ -28,7 +28,7 @@ class SettingTextEditor {
     * Shows the kept text of the current project.
     */
    void loadText() {
-      String text = ProjectSettings.get(Session.getContext(), settingKey);
+      String text = new Preferences(settingKey).get(Session.getContext());
       textArea.setText(text == null ? "" : text);
    }
 
@@ -36,6 +36,6 @@ class SettingTextEditor {
     * Keeps the shown text for the current project.
     */
    void saveText() {
-      ProjectSettings.put(Session.getContext(), settingKey, textArea.getText());
+      new Preferences(settingKey).set(Session.getContext(), textArea.getText());
    }
 }

@@ -186,7 +186,7 @@ class ExamResultsTest {
    @Test
    void announcementOfTwoPartsAndThreeParticipants() throws Exception {
       StoredValues.announcementTitle.put("project" + exam.getId(), "Ergebnisse Klausur Geografie");
-      ProjectSettings.put(exam.getContext(), SettingKeys.announcementIntroText, "Einsicht am Montag");
+      new Preferences(SettingKeys.announcementIntroText).set(exam.getContext(), "Einsicht am Montag");
       ResultAnnouncementPanel panel = announcementPanel();
       File pdf = dir.resolve("aushang.pdf").toFile();
       panel.pdfSaveAction = fileAction(pdf.getPath());
