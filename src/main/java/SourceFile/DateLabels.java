@@ -12,8 +12,8 @@ import lombok.Setter;
 @Setter
 public class DateLabels {
    /** texts for the day and month steps of date questions, the same for every survey */
-   private static String dateQuestionTextDay;
-   private static String dateQuestionTextMonth;
+   private static String dateQuestionTextDay = "Tage";
+   private static String dateQuestionTextMonth = "Monate";
 
    private String name;
    private String number;
@@ -39,5 +39,20 @@ public class DateLabels {
 
    public static void setDateQuestionTextMonth(String text) {
       dateQuestionTextMonth = text;
+   }
+
+   public static String getDays() {
+      return dateQuestionTextDay;
+   }
+
+   public static String getMonths() {
+      return dateQuestionTextMonth;
+   }
+
+   /**
+    * @return what the survey is, in the plural for more than one course
+    */
+   public String describeCount(boolean plural) {
+      return plural ? "Veranstaltungen" : "Veranstaltung";
    }
 }

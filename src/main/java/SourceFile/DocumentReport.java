@@ -29,7 +29,7 @@ public class DocumentReport extends ReportBase {
     }
 
     @Override
-    protected void loadDocument() {
+    protected void beginDocument() {
         document = DocxUtil.load("Destillevorlage.docx");
         // Styles and report context must exist before any content is built, since every add method
         // reads them.
@@ -39,12 +39,12 @@ public class DocumentReport extends ReportBase {
     }
 
     @Override
-    protected void writeDocument() {
-        DocxUtil.save(document, outputFile);
+    protected void closeDocument() {
+        DocxUtil.save(document, file);
     }
 
     @Override
-    protected void addHeaderTable() {
+    protected void renderStatistics() {
         var surveyTable = DocxUtil.createTable(document, 2, 2);
         var surveys     = DocxUtil.getCell(surveyTable, 0, 0);
         var dates       = DocxUtil.getCell(surveyTable, 0, 1);
@@ -52,7 +52,7 @@ public class DocumentReport extends ReportBase {
         var allMonths   = DocxUtil.getCell(surveyTable, 1, 1);
 
         // The plural form of the label is used when more than one survey is included.
-        DocxUtil.addContent(surveys, DocxUtil.labelParagraph(survey.getLabel(survey.count() > 1) + ":", styles));
+        DocxUtil.addContent(surveys, DocxUtil.labelParagraph(survey.describeCount(survey.getVaCount() > 1) + ":", styles));
         DocxUtil.addContent(dates, DocxUtil.labelParagraph(describeDates(this.survey), styles));
         DocxUtil.addContent(groups, DocxUtil.labelParagraph("Betrachtete Frageb\u00f6gen:", styles));
         DocxUtil.addContent(allMonths, DocxUtil.labelParagraph(describeGroups(this.survey,
@@ -63,16 +63,16 @@ public class DocumentReport extends ReportBase {
     }
 
     @Override
-    protected void addQuestion(Question question) {
+    protected void renderQuestion(Question question) {
         // An empty paragraph goes before each question table so that consecutive tables stay
         // separate.
         document.getMainDocumentPart().getContent().add(DocxUtil.factory().createP());
         var questionTable = DocxUtil.createTable(document, 2, 2);
-        // The second row's two cells are merged, so the group listing spans the full width under
-        // the title and chart.
+        // The second column's two cells are merged, so the chart spans both rows beside the title
+        // and the group listing.
         DocxUtil.mergeCells(questionTable, 1, 0, 1);
         var label = DocxUtil.getCell(questionTable, 0, 0);
-        fillCell(label, question.getTitle(), true);
+        fillCell(label, question.getText(), true);
         var index   = DocxUtil.getCell(questionTable, 1, 0);
         var content = index.getContent();
         // The new cell is emptied so that only the group listing appears in it.
@@ -89,7 +89,7 @@ public class DocumentReport extends ReportBase {
                 StreamEx.of(indexParagraphs).forEach(e -> DocxUtil.setIndent(e, 100));
             }
         }
-        var renderer = chartRenderer(question);
+        var renderer = createRenderer(question);
         // This is the fixed pixel size of the per-question chart image.
         var width    = 300;
         var height   = 90;
@@ -135,7 +135,7 @@ public class DocumentReport extends ReportBase {
     }
 
     @Override
-    protected void buildContent() {
+    protected void renderBlocks() {
         for (Element element : elements()) {
             if (element instanceof TextBlock textBlock) {
                 if (textBlock.isHeading()) {
@@ -150,7 +150,7 @@ public class DocumentReport extends ReportBase {
             } else if (element instanceof GroupBlock) {
                 addEmptyParagraph();
                 var          group = (GroupBlock)element;
-                var          group_results = (GroupResults)this.evaluation.resultFor(element);
+                var          group_results = (GroupResults)this.results.get(element);
                 List<Integer> widths = new ArrayList<>();
                 // Two-column results use a narrow label column of 1400 and a wide one of 8600.
                 // Otherwise one column fills the whole 10000.
@@ -167,9 +167,9 @@ public class DocumentReport extends ReportBase {
                 addEmptyParagraph();
             } else if (element instanceof Question) {
                 var question = ((Question)element);
-                var diagram  = diagramType(question);
-                var chart    = (ChartData) this.evaluation.resultFor(question);
-                var content    = chart.getTable();
+                var diagram  = diagramTypeFor(question);
+                var chart    = (ChartData) this.results.get(question);
+                var content    = chart.getRows();
                 Tbl table;
                 Tc          labelCell, chartCell;
                 Dimension   size = null;
@@ -211,7 +211,7 @@ public class DocumentReport extends ReportBase {
                         break;
                     }
                 }
-                fillCell(labelCell, question.getTitle(), true);
+                fillCell(labelCell, question.getText(), true);
                 if (diagram.equals(DiagramType.SKIP_DIAGRAMM)) {
                     fillCellParagraph(chartCell, "Diagramm konnte nicht erzeugt werden (Zu viele Spalten oder Zeilen)", true);
                     addEmptyParagraph();
@@ -237,7 +237,7 @@ public class DocumentReport extends ReportBase {
                 if (chartCell != null) {
                     var chartImage = new BufferedImage(size.width, size.height, BufferedImage.TYPE_4BYTE_ABGR);
                     var renderer   = this.createGraphics(chartImage);
-                    if (this.evaluation.showsLegend()) {
+                    if (this.results.showsLegend()) {
                         var legendSize  = chart.getLegendSize(ImageQuality.LOW);
                         var legendImage = new BufferedImage(legendSize.width, legendSize.height, BufferedImage.TYPE_4BYTE_ABGR);
                         var legendGraphics = this.createGraphics(legendImage);

@@ -70,7 +70,8 @@ public final class DocxUtil {
     }
 
     /**
-     * Appends a table of equal columns to the document; each cell holds an empty paragraph.
+     * Appends a table of equal columns to the document; each cell holds the empty paragraph that a
+     * cell needs, one point high.
      */
     public static Tbl createTable(WordprocessingMLPackage document, int rows, int columns) {
         var table = factory().createTbl();
@@ -83,7 +84,14 @@ public final class DocxUtil {
             Tr row = factory().createTr();
             for (int c = 0; c < columns; c++) {
                 Tc cell = factory().createTc();
-                cell.getContent().add(factory().createP());
+                var empty = factory().createP();
+                setTightSpacing(empty);
+                var mark = factory().createParaRPr();
+                var size = factory().createHpsMeasure();
+                size.setVal(BigInteger.TWO);
+                mark.setSz(size);
+                paragraphProperties(empty).setRPr(mark);
+                cell.getContent().add(empty);
                 row.getContent().add(cell);
             }
             table.getContent().add(row);

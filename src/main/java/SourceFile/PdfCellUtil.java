@@ -65,19 +65,19 @@ public final class PdfCellUtil {
     }
 
     /**
-     * @return the width a table with these header cells needs: the text widths plus the padding on
-     *         both sides, or the whole available width when one header is the flexible one, whose
-     *         column takes what is left
+     * @return the width a table of equal columns with these header cells needs: as many times the
+     *         widest text plus the padding on both sides, or the whole available width when one
+     *         header is the flexible one, whose text column takes what room there is
      */
     public static float measureWidth(String[] cells, float available, String flexible, FontSettings font, int padding) {
-        float width = 0;
+        float widest = 0;
         for (String cell : cells) {
             if (cell.equals(flexible)) {
                 return available;
             }
-            width += font.getBaseFont().getWidthPoint(cell, font.getSize()) + 2 * padding;
+            widest = Math.max(widest, font.getBaseFont().getWidthPoint(cell, font.getSize()) + 2 * padding);
         }
-        return Math.min(width, available);
+        return Math.min(widest * cells.length, available);
     }
 
     /**

@@ -1,7 +1,7 @@
 package SourceFile;
 
 import com.lowagie.text.Document;
-import SourceFile.Element;
+import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
@@ -49,8 +49,8 @@ public class PdfReport extends ReportBase {
 	/**
 	 * Returns whether a given Element is a Text Element
 	 */
-	public static boolean isTextElement(ReportPart element) {
-		return (element instanceof ReportTextElement);
+	public static boolean isTextElement(SourceFile.Element element) {
+		return (element instanceof TextBlock);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class PdfReport extends ReportBase {
             document.addCreationDate();
         }
         document.addCreator("Daten-Destille");
-        String title = formatTitle( context.getTitle() );
+        String title = formatTitle( statistics.getName() );
         document.addTitle( title );
 
         writer.setPageEvent(new PdfPageEventHandler(this, title));
@@ -87,13 +87,13 @@ public class PdfReport extends ReportBase {
 
 	@Override
 	protected void renderBlocks() {
-		for(ReportElement element : getElements()) {
+		for(SourceFile.Element element : elements()) {
 			if(element instanceof TextBlock) {
 
 				TextBlock textBlock = (TextBlock)element;
 
-				if (textBlock.isFullWidth()) {
-					// Full-width text blocks are not rendered here; they wait in pendingCells and
+				if (textBlock.isHeading()) {
+					// Headings are not rendered here; they wait in pendingCells and
 					// become the leading rows of the next table that createTable builds, so a
 					// heading stays with the content that follows it.
 					pendingCells.add(textBlock);
@@ -116,11 +116,11 @@ public class PdfReport extends ReportBase {
                 float w = measureColumnWidth("Gruppe", normalFont)*1.2f;
 				// Nested results get a narrow label column and the remaining page width; flat
 				// results get one column spanning the page.
-				float[] widths = groupResults.isNested() ?
+				float[] widths = groupResults.hasTwoColumns() ?
 					new float[]{w, width-w} :
 					new float[]{width};
 
-				PdfPTable t = createGroupTable(groupBlock.getTitle(), groupResults.getHeaders(), groupResults.getRows(), widths);
+				PdfPTable t = createGroupTable(groupBlock.getTitle(), groupResults.getHeadings(), groupResults.getColumns(), widths);
 				t.setWidthPercentage(100f);
 				t.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 				// Keep-together makes the whole group table move to the next page instead of
@@ -398,7 +398,7 @@ public class PdfReport extends ReportBase {
         PdfPCell[] answerCells;
         if (diagramType.equals(DiagramType.NORMAL_DIAGRAMM)) {
             PdfPTable titleCell = new PdfPTable(1);
-            titleCell.addCell(createTextCell(question.getLabel(), font));
+            titleCell.addCell(createTextCell(question.getText(), font));
             PdfPCell c2 = new PdfPCell(t);
             c2.setBorder(Rectangle.NO_BORDER);
             titleCell.addCell(c2);
@@ -410,7 +410,7 @@ public class PdfReport extends ReportBase {
             PdfPCell c2 = new PdfPCell(t);
             c2.setBorder(Rectangle.NO_BORDER);
             answerCells = new PdfPCell[]{
-                    createTextCell(question.getLabel(), font),
+                    createTextCell(question.getText(), font),
                     c2
             };
         }
@@ -433,7 +433,7 @@ public class PdfReport extends ReportBase {
 
 		PdfPTable temp = new PdfPTable(1);
 
-		GroupSelector groupSelector = context.getGroupSelector();
+		GroupSelector groupSelector = ReportContext.groups();
 
 		temp.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
@@ -498,10 +498,10 @@ public class PdfReport extends ReportBase {
         table.setHorizontalAlignment(Element.ALIGN_LEFT);
         table.setWidthPercentage(100);
         table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-        table.addCell(normalFont.getProcessor().process(statistics.describeCount(statistics.getCount() > 1) + ":"));
-        table.addCell(normalFont.getProcessor().process(describeSample(statistics)));
+        table.addCell(normalFont.getProcessor().process(statistics.describeCount(statistics.getVaCount() > 1) + ":"));
+        table.addCell(normalFont.getProcessor().process(describeDates(statistics)));
         table.addCell(normalFont.getProcessor().process("Betrachtete Fragebögen:"));
-        table.addCell(normalFont.getProcessor().process(describeSample(statistics, context.getGroupSelector())));
+        table.addCell(normalFont.getProcessor().process(describeGroups(statistics, ReportContext.groups())));
         table.setSpacingAfter(10f);
 
         document.add( table );
@@ -571,7 +571,7 @@ public class PdfReport extends ReportBase {
 
 				Paragraph p = new Paragraph();
 				p.setLeading(normalFont.getSize() * 1.2f);
-				p.addAll(PdfCellUtil.toElements(Stuff.normalize(rows[i][j]), normalFont, TextAlignment.NONE));
+				p.addAll(PdfCellUtil.toElements(TextUtil.normalize(rows[i][j]), normalFont, TextAlignment.NONE));
 
 				cell.setBorder(
 					Rectangle.TOP | Rectangle.LEFT | Rectangle.BOTTOM | Rectangle.RIGHT
@@ -593,7 +593,7 @@ public class PdfReport extends ReportBase {
 		PdfPCell cell = new PdfPCell();
 		Paragraph p = new Paragraph();
 		p.addAll(PdfCellUtil.toElements(
-            TextUtil.sanitize(text), font
+            TextUtil.normalize(text), font
         ));
 		cell.addElement(p);
 		return PdfCellUtil.measureHeight(cell) + 1;

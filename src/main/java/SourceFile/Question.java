@@ -80,6 +80,28 @@ public class Question extends SurveyItem {
       return questionType == QuestionType.DATE_QUESTION;
    }
 
+   public boolean isMultiSelect() {
+      return questionType == QuestionType.MULTIPLE_CHOICE_QUESTION;
+   }
+
+   /**
+    * @return whether the answer values fall from the first answer to the last
+    */
+   public boolean isReversed() {
+      return answerValues.length > 1 && answerValues[0] > answerValues[answerValues.length - 1];
+   }
+
+   /**
+    * @return the labels of a second answer level; survey files give none, so null
+    */
+   public List<String> getBottomLabels() {
+      return null;
+   }
+
+   public boolean hasSecondLevel() {
+      return getBottomLabels() != null;
+   }
+
    /**
     * @return whether answers may have decimals: those of a formatted numeric question
     */

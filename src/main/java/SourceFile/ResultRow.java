@@ -33,4 +33,25 @@ public class ResultRow {
    public void setQuestionValue(Question question, int value) {
       values.put(question, List.of(value));
    }
+
+   /**
+    * @return per answer option of the question whether this participant chose it
+    */
+   public boolean[] getChosenOptions(Question question) {
+      List<Integer> answers = values.get(question);
+      Integer[] options = question.getAnswerValues();
+      boolean[] chosen = new boolean[options.length];
+      for (int i = 0; i < options.length; i++) {
+         chosen[i] = question.isMultiSelect() ? !DataTable.isSpecialValue(answers.get(i))
+               : answers.getFirst().equals(options[i]);
+      }
+      return chosen;
+   }
+
+   /**
+    * @return whether this participant refused to answer the question
+    */
+   public boolean hasRefused(Question question) {
+      return values.get(question).getLast() == DataTable.REFUSED;
+   }
 }

@@ -38,7 +38,7 @@ public class TableFactory {
         while (content.endsWith("\n")) {
             content = content.substring(0, content.length() - 1);
         }
-        phrase.addAll(PdfCellUtil.format(StringEscapeUtils.unescapeHtml4(content), f));
+        phrase.addAll(PdfCellUtil.toElements(StringEscapeUtils.unescapeHtml4(content), f));
         cell.addElement(phrase);
         return cell.createPdfPCell();
     }
@@ -53,7 +53,7 @@ public class TableFactory {
             for (int rIndex = 0; rIndex < content[i].length; rIndex++) {
                 var phrase = new Phrase();
                 phrase.setLeading(f.getSize() * 1.2f);
-                phrase.addAll(PdfCellUtil.format(TextUtil.normalize(content[i][rIndex]), f));
+                phrase.addAll(PdfCellUtil.toElements(TextUtil.normalize(content[i][rIndex]), f));
                 var cell = new Cell(phrase);
                 // Only the header row gets a bottom border, which separates it from the data.
                 if (i == 0) {
@@ -99,7 +99,7 @@ public class TableFactory {
     public static List<String[]> buildGroupRows(GroupSelector groups, Question question) {
         var list = new LinkedList<String[]>();
         var filter = groups.getFilters(question);
-        var topLabels = question.getTopLabels();
+        var topLabels = question.getAnswerOptions();
         var bottomLabels = question.getBottomLabels();
         for (int groupIndex = 0; groupIndex < filter.size(); groupIndex++) {
             String groupHeader = String.format("%d. Gruppe:\n", groupIndex + 1);

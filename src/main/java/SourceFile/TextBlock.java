@@ -14,4 +14,15 @@ public class TextBlock extends Element {
       this.text = text;
       this.level = level;
    }
+
+   public boolean isHeading() {
+      return level != HeadingLevel.NORMAL_TEXT;
+   }
+
+   /**
+    * @return whether the block is a first-level heading, which gets space above it
+    */
+   public boolean hasSpacing() {
+      return level == HeadingLevel.FIRST_LEVEL_HEADING;
+   }
 }
