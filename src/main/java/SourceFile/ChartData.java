@@ -202,7 +202,7 @@ public class ChartData {
     /**
      * @return the mean answer index of the series, NaN without answers
      */
-    double mean(int series) {
+    private double mean(int series) {
         double sum = 0;
         int n = 0;
         for (int i = 0; i < barLabels.length; i++) {

@@ -25,7 +25,7 @@ public enum ChartStyleKey {
     PROFILE_SECONDARY_LINE_COLOR,
     /** Whether the profile chart spreads the single answers sideways so they do not hide each other. */
     SCATTER_DO_JITTER,
-    /** Unit text of date axes counted in days and in months. */
+    /** The texts of the day and month steps of date questions ({@link DateLabels#getDays()}). */
     DATE_TEXT_DAYS,
     DATE_TEXT_MONTHS
 }

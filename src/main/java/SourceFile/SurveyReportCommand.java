@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
  * values (comma-separated).
  */
 public final class SurveyReportCommand {
-    static final String USAGE = "Aufruf: <Umfragedatei> <Bericht.pdf|Bericht.docx> [--compact] [--legend] "
+    private static final String USAGE = "Aufruf: <Umfragedatei> <Bericht.pdf|Bericht.docx> [--compact] [--legend] "
             + "[--group <Frage-ID>=<Antwortwerte>]...";
 
     private SurveyReportCommand() {

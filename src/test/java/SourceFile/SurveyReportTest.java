@@ -130,8 +130,8 @@ class SurveyReportTest {
         var plain = new PdfReader(dir.resolve("klein.pdf").toString());
         String plainText = pdfText(plain);
         assertTrue(plainText.contains("alle 5") && plainText.contains("Antwort Anzahl") && !plainText.contains("1. Gruppe"), plainText);
-        // the compact layout adds a profile chart per question with a chart; the groups add the group question's
-        assertEquals(forms(plain) + 3, forms(reader) - 1);
+        // the groups add the group question's chart, the compact layout a profile per question with a chart (3)
+        assertEquals(forms(plain) + 4, forms(reader));
     }
 
     @Test
