@@ -1,7 +1,5 @@
 package SourceFile;
 
-import java.sql.SQLException;
-
 /**
  * The running program: the contexts its settings are read from and the names of its file stores.
  * Every context belongs to it.
@@ -32,10 +30,6 @@ public final class Application {
      * @return the context of the first stored project, the one the database starts with
      */
     public Context getBaseContext() {
-        try {
-            return Project.loadAll().getFirst().getContext();
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
+        return Project.loadAll().getFirst().getContext();
     }
 }

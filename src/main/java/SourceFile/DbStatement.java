@@ -60,6 +60,13 @@ public final class DbStatement implements AutoCloseable {
       }, null);
    }
 
+   public void setBoolean(int index, boolean value) {
+      call(() -> {
+         statement.setBoolean(index, value);
+         return null;
+      }, null);
+   }
+
    public void executeUpdate() {
       call(() -> statement.executeUpdate(), 0);
    }

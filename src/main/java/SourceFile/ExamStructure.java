@@ -31,24 +31,17 @@ final class ExamStructure {
     * @return the number of the current project's exam parts
     */
    static int getPartCount() {
-      return count("SELECT COUNT(*) FROM exam_parts WHERE project_id = ?", Session.getProject().getId());
+      return count("SELECT COUNT(*) AS n FROM exam_parts WHERE project_id = ?", Session.getProject().getId());
    }
 
    /**
-    * @param sql a count with one parameter
+    * @param sql a count, named {@code n}, with one parameter
     */
    static int count(String sql, int id) {
-      try {
-         Connection conn = Database.get().getConnection(ExamStructure.class);
-         try (conn; PreparedStatement ps = conn.prepareStatement(sql)) {
-            ps.setInt(1, id);
-            try (ResultSet rs = ps.executeQuery()) {
-               rs.next();
-               return rs.getInt(1);
-            }
-         }
-      } catch (SQLException e) {
-         throw new IllegalStateException(e);
+      try (DbStatement ps = Database.get().prepare(sql)) {
+         ps.setInt(1, id);
+         QueryResult rows = ps.executeQuery();
+         return rows.next() ? rows.getInt("n") : 0;
       }
    }
 

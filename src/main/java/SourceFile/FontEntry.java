@@ -7,10 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -42,17 +38,14 @@ public class FontEntry {
      */
     public static List<FontEntry> getAll(Application application) {
         List<FontEntry> result = new ArrayList<>();
-        try (Connection conn = Database.get().getConnection(FontEntry.class);
-             PreparedStatement ps = conn.prepareStatement(
-                     "SELECT filename, mimetype, description FROM fontentries WHERE contextid=? ORDER BY filename")) {
+        try (DbStatement ps = Database.get().prepare(
+                "SELECT filename, mimetype, description FROM fontentries WHERE contextid=? ORDER BY filename")) {
             ps.setInt(1, application.getRootContext().getId());
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    result.add(new FontEntry(rs.getString(1), rs.getString(2), rs.getString(3)));
-                }
+            QueryResult rows = ps.executeQuery();
+            while (rows.next()) {
+                result.add(new FontEntry(rows.getString("filename"), rows.getString("mimetype"),
+                        rows.getString("description")));
             }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
         }
         return result;
     }
@@ -61,16 +54,10 @@ public class FontEntry {
      * @return whether the application has a font of that file name
      */
     public static boolean exists(String fileName, Application application) {
-        try (Connection conn = Database.get().getConnection(FontEntry.class);
-             PreparedStatement ps = conn.prepareStatement(
-                     "SELECT 1 FROM fontentries WHERE contextid=? AND filename=?")) {
+        try (DbStatement ps = Database.get().prepare("SELECT 1 FROM fontentries WHERE contextid=? AND filename=?")) {
             ps.setInt(1, application.getRootContext().getId());
             ps.setString(2, fileName);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next();
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
+            return ps.executeQuery().next();
         }
     }
 
@@ -83,31 +70,26 @@ public class FontEntry {
     public static FontEntry create(String fileName, Application application, String mimeType, InputStream in,
                                    long length, String description) {
         File file = new File(FontDirectories.getFolder(Application.FONT_STORE), fileName);
-        Connection conn = null;
-        SQLException error = null;
         try (in) {
             Files.createDirectories(file.getParentFile().toPath());
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            conn = Database.get().getConnection(FontEntry.class);
-            try (PreparedStatement ps = conn.prepareStatement(
-                    "INSERT INTO fontentries (contextid, filename, mimetype, description) VALUES (?, ?, ?, ?)")) {
-                ps.setInt(1, application.getRootContext().getId());
-                ps.setString(2, fileName);
-                ps.setString(3, mimeType);
-                ps.setString(4, description);
-                ps.executeUpdate();
-            }
-            conn.commit();
-            logger.fine(() -> "font " + fileName + " installed, " + length + " bytes");
-            return new FontEntry(fileName, mimeType, description);
-        } catch (SQLException e) {
-            error = e;
         } catch (IOException e) {
             logger.log(Level.WARNING, "font file " + file + " not stored", e);
-        } finally {
-            Database.get().release(conn, error);
+            return new FontEntry(null, mimeType, description);
         }
-        return new FontEntry(null, mimeType, description);
+        try (DbStatement ps = Database.get().prepare(
+                "INSERT INTO fontentries (contextid, filename, mimetype, description) VALUES (?, ?, ?, ?)")) {
+            ps.setInt(1, application.getRootContext().getId());
+            ps.setString(2, fileName);
+            ps.setString(3, mimeType);
+            ps.setString(4, description);
+            ps.executeUpdate();
+            if (ps.hasFailed()) {
+                return new FontEntry(null, mimeType, description);
+            }
+        }
+        logger.fine(() -> "font " + fileName + " installed, " + length + " bytes");
+        return new FontEntry(fileName, mimeType, description);
     }
 
     public String getFileName() {

@@ -1,9 +1,5 @@
 package SourceFile;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,16 +23,15 @@ public class Project {
    }
 
    /**
-    * @return all projects, by id
+    * @return all projects, by id; none when they could not be read
     */
-   public static List<Project> loadAll() throws SQLException {
+   public static List<Project> loadAll() {
       List<Project> result = new ArrayList<>();
-      Connection conn = Database.get().getConnection(Project.class);
-      try (conn; PreparedStatement ps = conn.prepareStatement(
-            "SELECT id, name, grouptype, limited FROM projects ORDER BY id"); ResultSet rs = ps.executeQuery()) {
-         while (rs.next()) {
-            result.add(new Project(rs.getInt(1), rs.getString(2), GroupType.valueOf(rs.getString(3)),
-                  rs.getBoolean(4)));
+      try (DbStatement ps = Database.get().prepare("SELECT id, name, grouptype, limited FROM projects ORDER BY id")) {
+         QueryResult rows = ps.executeQuery();
+         while (rows.next()) {
+            result.add(new Project(rows.getInt("id"), rows.getString("name"),
+                  GroupType.valueOf(rows.getString("grouptype")), rows.getBoolean("limited")));
          }
       }
       return result;
@@ -44,33 +39,31 @@ public class Project {
 
    /**
     * Adds a project without groups.
+    *
+    * @return false when the database failed
     */
-   public static void create(String name) throws SQLException {
-      update("INSERT INTO projects (name, grouptype) VALUES (?, ?)", name, GroupType.ANONYMOUS_NOGROUPS.name());
+   public static boolean create(String name) {
+      try (DbStatement ps = Database.get().prepare("INSERT INTO projects (name, grouptype) VALUES (?, ?)")) {
+         ps.setString(1, name);
+         ps.setString(2, GroupType.ANONYMOUS_NOGROUPS.name());
+         ps.executeUpdate();
+         return !ps.hasFailed();
+      }
    }
 
    /**
     * Stores the name, the limited flag and the context's group type.
+    *
+    * @return false when the database failed
     */
-   public void save() throws SQLException {
-      update("UPDATE projects SET name=?, grouptype=?, limited=? WHERE id=?", name, context.getGroupType().name(),
-            limited, id);
-   }
-
-   private static void update(String sql, Object... values) throws SQLException {
-      Connection conn = Database.get().getConnection(Project.class);
-      SQLException error = null;
-      try (PreparedStatement ps = conn.prepareStatement(sql)) {
-         for (int i = 0; i < values.length; i++) {
-            ps.setObject(i + 1, values[i]);
-         }
+   public boolean save() {
+      try (DbStatement ps = Database.get().prepare("UPDATE projects SET name=?, grouptype=?, limited=? WHERE id=?")) {
+         ps.setString(1, name);
+         ps.setString(2, context.getGroupType().name());
+         ps.setBoolean(3, limited);
+         ps.setInt(4, id);
          ps.executeUpdate();
-         conn.commit();
-      } catch (SQLException e) {
-         error = e;
-         throw e;
-      } finally {
-         Database.get().release(conn, error);
+         return !ps.hasFailed();
       }
    }
 

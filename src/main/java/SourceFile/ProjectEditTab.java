@@ -2,9 +2,6 @@ package SourceFile;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
-import java.sql.SQLException;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -18,8 +15,6 @@ import javax.swing.JTextField;
  * Changes the current project's name, group type and limited analysis.
  */
 class ProjectEditTab extends TabPanel {
-   private static final Logger logger = Logger.getLogger(ProjectEditTab.class.getName());
-
    final JTextField nameField = new JTextField(30);
 
    final JComboBox<GroupType> groupTypeCombo = new JComboBox<>(GroupType.values());
@@ -59,12 +54,7 @@ class ProjectEditTab extends TabPanel {
       project.setName(nameField.getText());
       project.getContext().setGroupType((GroupType) groupTypeCombo.getSelectedItem());
       project.setLimited(limitedCheck.isSelected());
-      try {
-         project.save();
-         StatusMessages.show("Projekt gespeichert: " + project.getName());
-      } catch (SQLException e) {
-         logger.log(Level.WARNING, "project not saved", e);
-         StatusMessages.show("Projekt konnte nicht gespeichert werden");
-      }
+      StatusMessages.show(project.save() ? "Projekt gespeichert: " + project.getName()
+            : "Projekt konnte nicht gespeichert werden");
    }
 }

@@ -1,9 +1,6 @@
 package SourceFile;
 
 import java.awt.BorderLayout;
-import java.sql.SQLException;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -16,8 +13,6 @@ import javax.swing.JScrollPane;
  * Lists the projects, adds new ones and makes one current.
  */
 class ProjectOverviewTab extends TabPanel {
-   private static final Logger logger = Logger.getLogger(ProjectOverviewTab.class.getName());
-
    final DefaultListModel<Project> projects = new DefaultListModel<>();
 
    final JList<Project> list = new JList<>(projects);
@@ -43,12 +38,8 @@ class ProjectOverviewTab extends TabPanel {
 
    @Override
    public void loadSettings() {
-      try {
-         projects.clear();
-         projects.addAll(Project.loadAll());
-      } catch (SQLException e) {
-         logger.log(Level.WARNING, "projects not read", e);
-      }
+      projects.clear();
+      projects.addAll(Project.loadAll());
    }
 
    void selectProject() {
@@ -60,10 +51,8 @@ class ProjectOverviewTab extends TabPanel {
    }
 
    void createProject() {
-      try {
-         Project.create("Projekt " + (projects.size() + 1));
-      } catch (SQLException e) {
-         logger.log(Level.WARNING, "project not created", e);
+      if (!Project.create("Projekt " + (projects.size() + 1))) {
+         StatusMessages.show("Projekt konnte nicht angelegt werden");
       }
       loadSettings();
    }

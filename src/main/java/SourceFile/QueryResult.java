@@ -24,6 +24,10 @@ public final class QueryResult {
       return statement.call(() -> rows.getInt(column), 0);
    }
 
+   public boolean getBoolean(String column) {
+      return statement.call(() -> rows.getBoolean(column), false);
+   }
+
    /**
     * @return the value, or null for SQL NULL
     */

@@ -1,8 +1,5 @@
 package SourceFile;
 
-import java.sql.SQLException;
-import java.util.List;
-
 /**
  * The current project and its context.
  */
@@ -31,11 +28,6 @@ public final class Session {
     * Makes the first stored project current.
     */
    public static void selectFirstProject() {
-      try {
-         List<Project> projects = Project.loadAll();
-         select(projects.getFirst());
-      } catch (SQLException e) {
-         throw new IllegalStateException(e);
-      }
+      select(Project.loadAll().getFirst());
    }
 }

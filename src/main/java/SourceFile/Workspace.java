@@ -113,9 +113,9 @@ public class Workspace extends JPanel {
     */
    public static int countQuestions(ExamPart part) {
       return part == null
-            ? ExamStructure.count("SELECT COUNT(*) FROM frage f JOIN exam_parts p ON f.part_id = p.id "
+            ? ExamStructure.count("SELECT COUNT(*) AS n FROM frage f JOIN exam_parts p ON f.part_id = p.id "
                   + "WHERE p.project_id = ?", Session.getProject().getId())
-            : ExamStructure.count("SELECT COUNT(*) FROM frage WHERE part_id = ?", part.id());
+            : ExamStructure.count("SELECT COUNT(*) AS n FROM frage WHERE part_id = ?", part.id());
    }
 
    /**
