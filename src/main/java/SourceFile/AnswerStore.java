@@ -498,7 +498,9 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 		if (canonicalAnswers != null) l= canonicalAnswers.size();
 		checkLengths(otherAnswers, l);
 		if (canonicalAnswers != null) {
-			listFor(AnswerType.ENTER_OTHER, Language.CANONICAL_LANGUAGE).addAll(canonicalAnswers);
+			List<String> canonical= listFor(AnswerType.ENTER_OTHER, Language.CANONICAL_LANGUAGE);
+			canonical.clear();
+			canonical.addAll(canonicalAnswers);
 		}
 		if (otherAnswers != null) {
 			Set<Language> replaced= otherAnswers.keySet();

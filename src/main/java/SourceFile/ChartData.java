@@ -76,7 +76,7 @@ public class ChartData {
         if (abbreviated) {
             heading.add("Abk.");
         }
-        heading.add(question.isNumericRange() || question.isDateRange() ? "Wert" : "Antwort");
+        heading.add(question.isNumericRange() && !question.hasOtherAnswer() ? "Wert" : "Antwort");
         for (int s = 0; s < counts.length; s++) {
             heading.add(grouped ? GROUP_HEADINGS[s] : "Anzahl");
         }

@@ -66,8 +66,8 @@ public final class PdfCellUtil {
 
     /**
      * @return the width a table of equal columns with these header cells needs: as many times the
-     *         widest text plus the padding on both sides, or the whole available width when one
-     *         header is the flexible one, whose text column takes what room there is
+     *         widest text plus one point and the padding on both sides, or the whole available width
+     *         when one header is the flexible one, whose text column takes what room there is
      */
     public static float measureWidth(String[] cells, float available, String flexible, FontSettings font, int padding) {
         float widest = 0;
@@ -75,7 +75,10 @@ public final class PdfCellUtil {
             if (cell.equals(flexible)) {
                 return available;
             }
-            widest = Math.max(widest, font.getBaseFont().getWidthPoint(cell, font.getSize()) + 2 * padding);
+            // A drawn line adds up the glyph widths one by one and breaks a word as soon as the
+            // sum passes the room between the paddings, so an exact fit is broken by rounding; one
+            // point more keeps the widest word whole.
+            widest = Math.max(widest, font.getBaseFont().getWidthPoint(cell, font.getSize()) + 1 + 2 * padding);
         }
         return Math.min(widest * cells.length, available);
     }

@@ -323,9 +323,8 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			final HashMap<Integer, Integer> indexMap = new HashMap<Integer, Integer>();
 			final int lastIndex = oldItems.size() + keys.size();
 			int oldIndex = 2;
-			// Goes through HashMap key order, which need not be ascending, so oldIndex counts keys
-			// in iteration order rather than by value.
-			final Iterator<Integer> i = keys.keySet().iterator();
+			// Walks the keys in rising order, so oldIndex counts the labels before each one.
+			final Iterator<Integer> i = new TreeMap<Integer, Integer>(keys).keySet().iterator();
 			for (int j = 0; j < keys.size(); j++) {
 				final Integer index = i.next();
 				if (index > 1 && index <= lastIndex) {

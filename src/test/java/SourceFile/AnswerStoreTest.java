@@ -82,6 +82,12 @@ class AnswerStoreTest {
       });
       assertThrows(InvalidAnswerException.class, () -> t.getNumber("C", DE));
       assertThrows(InvalidAnswerException.class, () -> t.getAnswerByNumber(4, DE));
+
+      // new other answers replace the stored ones
+      t.setOtherAnswers(List.of("Anderes"), Map.of(EN, List.of("Something else")));
+      assertTrue(t.save());
+      assertEquals(List.of("Anderes"), store(2).getAnswers(AnswerType.ENTER_OTHER, DE));
+      assertEquals(List.of("Something else"), store(2).getAnswers(AnswerType.ENTER_OTHER, EN));
    }
 
    @Test

@@ -126,6 +126,18 @@ class QuestionnaireReordererTest {
 
       assertEquals(Set.of(2, 4), reorderer.getLanguageIndexes(block, Scope.QUESTIONNAIRE).keySet());
       assertEquals(Map.of(2, 7, 4, 9), reorderer.remapIndexes(block));
+
+      // v1, label 51, v2 .. v15, label 52, v16: the keys 17 and 2 are taken in rising order
+      Group longBlock = new Group(null, Group.Type.QUESTION_BLOCK);
+      new Category("Lang", longBlock);
+      for (int i = 1; i <= 16; i++) {
+         question(longBlock, "v" + i);
+         if (i == 1 || i == 15) {
+            label(longBlock, i == 1 ? 51 : 52);
+         }
+      }
+      assertEquals(Set.of(2, 17), reorderer.getLanguageIndexes(longBlock, Scope.QUESTIONNAIRE).keySet());
+      assertEquals(Map.of(2, 51, 17, 52), reorderer.remapIndexes(longBlock));
    }
 
    @Test

@@ -73,9 +73,13 @@ class SurveyReportTest {
 
     @BeforeEach
     void writeSurvey() throws Exception {
+        writeSurvey(DEFINITIONS, DATA);
+    }
+
+    private void writeSurvey(String definitions, String data) throws Exception {
         survey = dir.resolve("umfrage.zip").toFile();
         try (var zip = new ZipOutputStream(new FileOutputStream(survey))) {
-            for (var entry : Map.of("definitionen.txt", DEFINITIONS, "daten.csv", DATA,
+            for (var entry : Map.of("definitionen.txt", definitions, "daten.csv", data,
                     "metadaten.txt", "Name: Statistik I\nNummer: 0815\nDozent: Dr. Muster\n").entrySet()) {
                 zip.putNextEntry(new ZipEntry(entry.getKey()));
                 zip.write(entry.getValue().getBytes(StandardCharsets.UTF_8));
@@ -132,6 +136,16 @@ class SurveyReportTest {
         assertTrue(plainText.contains("alle 5") && plainText.contains("Antwort Anzahl") && !plainText.contains("1. Gruppe"), plainText);
         // the groups add the group question's chart, the compact layout a profile per question with a chart (3)
         assertEquals(forms(plain) + 4, forms(reader));
+    }
+
+    @Test
+    void answerTablesKeepTheirWordsWhole() throws Exception {
+        writeSurvey("fr_1 -- Wie viele Geschwister hast du?\nTyp: Zahlenwertfrage\nMinimum: 0\nMaximum: 4\n"
+                + "fr_2 -- Seit wann?\nTyp: Datumsfrage\nFormatierung: MM.JJJJ\nMinimum: 01.01.2020\nMaximum: 01.02.2020\n",
+                "id;fr_1;fr_2\n1;0;1\n2;1;2\n3;1;1\n4;2;\n5;4;\n");
+        run("wert.pdf");
+        String text = pdfText(new PdfReader(dir.resolve("wert.pdf").toString()));
+        assertTrue(text.contains("Wert Anzahl\n0 1\n1 2") && text.contains("1 01.2020 0\n2 02.2020 2"), text);
     }
 
     @Test
