@@ -620,11 +620,11 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 	public Set<Language> getLanguages() {
 		ensureLoaded();
 		Set<Language> langs= new HashSet<>();
-		answerTexts.forEach((key,value)-> value.forEach((klang,list)-> {
+		answerTexts.forEach((key,value)-> { if (value != null) value.forEach((klang,list)-> {
 			if (!list.isEmpty()) {
 				langs.add(klang);
 			}
-		}));
+		});});
 		return langs;
 	}
 

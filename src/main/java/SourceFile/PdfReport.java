@@ -81,7 +81,12 @@ public class PdfReport extends ReportBase {
 	}
 
 	@Override
+	@SneakyThrows
 	protected void closeDocument() {
+		// Headings still waiting for a table are written in one of their own.
+		if (!pendingCells.isEmpty()) {
+			document.add(createTable(null));
+		}
 		document.close();
 	}
 

@@ -316,6 +316,9 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			}
 			return indexMap;
 		} else {
+			if (!group.isPageBlock() && !group.isQuestionBlock()) {
+				return group.getFilterIndexes();
+			}
 			final List<OrderItem> oldItems = group.getItems();
 			final List<OrderItem> newItems = new ArrayList<OrderItem>(oldItems);
 			reorderItems(newItems);
@@ -444,12 +447,12 @@ public class QuestionnaireReorderer extends BaseReorderer {
 		if (!frage.getKind().equals(Kind.getDefault())) {
 			return null;
 		}
-		// Uses the labels from collectItems only once any have been stored; before that the
-		// question's own label is returned.
+		// Uses the labels from collectItems only once any have been stored; before that, and for a
+		// question without a stored label, the question's own label is returned.
 		if (this.labels.isEmpty()) {
 			return Questions.getLabel(frage);
 		} else {
-			return this.labels.get(frage);
+			return this.labels.getOrDefault(frage, Questions.getLabel(frage));
 		}
 	}
 

@@ -80,10 +80,10 @@ public abstract class SurveyFileLoader {
 			zis = new ZipInputStream(new CipherInputStream(new FileInputStream(destilleFile), cipher));
 			ZipEntry zipEntry = zis.getNextEntry();
 			// An empty first entry through the cipher is taken as "not encrypted", so the same
-			// file is reopened as a plain zip; the first stream is not closed before being
-			// replaced.
+			// file is reopened as a plain zip after the first stream is closed.
 			if (zipEntry == null) {
 				// try unencrypted
+				zis.close();
 				zis = new ZipInputStream(new FileInputStream(destilleFile));
 				zipEntry = zis.getNextEntry();
 				if (zipEntry == null) {
@@ -151,8 +151,8 @@ public abstract class SurveyFileLoader {
 		// resolves its columns through questionIdMap filled here.
 		byte[] definitionsData = zipTable.get("definitionen.txt");
 		HashMap<String, SurveyItem> questionIdMap = new HashMap<String, SurveyItem>();
-		// definitionen.txt, daten.csv and metadaten.txt are required; a missing entry passes null
-		// into the byte stream rather than being reported as a load error.
+		// definitionen.txt, daten.csv and metadaten.txt are required; createUtf8Reader reports a
+		// missing entry as a load error.
 		try (BufferedReader br = createUtf8Reader(definitionsData)) {
 			dateLabels.setElements(dataReader.readQuestionDefinitions(br, questionIdMap));
 		}
@@ -194,7 +194,10 @@ public abstract class SurveyFileLoader {
 		return dateLabels;
 	}
 
-	private static BufferedReader createUtf8Reader(byte[] data) {
+	private static BufferedReader createUtf8Reader(byte[] data) throws SurveyLoadException {
+		if (data == null) {
+			throw new SurveyLoadException(Messages.get("destille.er.could.not.read.destillefile"));
+		}
 		return new BufferedReader(new InputStreamReader(new ByteArrayInputStream(data), StandardCharsets.UTF_8), 8192);
 	}
 
@@ -273,9 +276,8 @@ public abstract class SurveyFileLoader {
 			double value = parseDoubleValue(fields[6]);
 			boolean type = Boolean.parseBoolean(fields[7]);
 			question.setComparisonValue(new ComparisonValue(value, type));
-			// Min and max are read only when more than 8 fields exist; exactly 9 fields would fail
-			// on fields[9].
-			if (fields.length > 8) {
+			// Min and max are read only when both fields exist.
+			if (fields.length > 9) {
 				question.setComparisonMin(parseFloatValue(fields[8]));
 				question.setComparisonMax(parseFloatValue(fields[9]));
 			}

@@ -46,8 +46,8 @@ public class TableFactory {
     public static Table createTable(String[][] content, FontSettings f) {
         var table = new Table(content[0].length);
         table.getDefaultCell().setBorder(Table.NO_BORDER);
-        // Marks the first row as the header row.
-        table.setLastHeaderRow(1);
+        // Marks the first row as the header row; the index counts from 0.
+        table.setLastHeaderRow(0);
 
         for (int i = 0; i < content.length; i++) {
             for (int rIndex = 0; rIndex < content[i].length; rIndex++) {

@@ -57,6 +57,8 @@ class AnswerStoreTest {
       assertEquals(List.of(2, 0, 1), t.getWeights());
       assertEquals("N", t.getExternalId("Nein"));
       assertNull(t.getExternalId("Ja"));
+      t.disableGroup(AnswerType.ENTER_OTHER);
+      assertEquals(Set.of(DE, EN), t.getLanguages());
       int normal = AnswerType.NORMAL.getCode();
       assertEquals(List.of("Ja " + normal + " de", "Yes " + normal + " en", "Nein " + normal + " de",
             "No " + normal + " en", "Egal " + normal + " de", "Whatever " + normal + " en"),

@@ -78,7 +78,7 @@ class QuestionnaireReordererTest {
       question(excluded, "E");
       new Category("Aus", excluded);
       Group free = new Group(root, Group.Type.PAGE_BLOCK);
-      question(free, "F2");
+      Frage f2 = question(free, "F2");
       question(free, "F1").setLeadingFilter(true);
       new Category("Frei", free);
       List<String> logged = new ArrayList<>();
@@ -106,7 +106,8 @@ class QuestionnaireReordererTest {
          assertEquals(List.of("unknown externalid X in cat Kat"), logged);
          assertEquals("v1", reorderer.getExternalId(c));
          assertEquals("v2", reorderer.getExternalId(a));
-         assertNull(reorderer.getExternalId(b));
+         assertEquals("B", reorderer.getExternalId(b));
+         assertEquals("F2", reorderer.getExternalId(f2));
       } finally {
          logger.removeHandler(handler);
       }
@@ -126,6 +127,16 @@ class QuestionnaireReordererTest {
 
       assertEquals(Set.of(2, 4), reorderer.getLanguageIndexes(block, Scope.QUESTIONNAIRE).keySet());
       assertEquals(Map.of(2, 7, 4, 9), reorderer.remapIndexes(block));
+      // the same layout in a group that is no block keeps its order and its indexes
+      Group other = new Group(null, Group.Type.OTHER);
+      new Category("Andere", other);
+      question(other, "o");
+      question(other, "lead").setLeadingFilter(true);
+      label(other, 7);
+      question(other, "follow").setFollowingFilter(true);
+      label(other, 9);
+      assertEquals(Set.of(3, 5), reorderer.getLanguageIndexes(other, Scope.QUESTIONNAIRE).keySet());
+      assertEquals(Map.of(3, 7, 5, 9), reorderer.remapIndexes(other));
 
       // v1, label 51, v2 .. v15, label 52, v16: the keys 17 and 2 are taken in rising order
       Group longBlock = new Group(null, Group.Type.QUESTION_BLOCK);

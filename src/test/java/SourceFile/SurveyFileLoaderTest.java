@@ -135,7 +135,7 @@ class SurveyFileLoaderTest {
       files.put("vergleich.csv", """
             nr;suffix;frage;mw;median;sd;wert;typ;min;max
             1;0;5;1,6;2;0,5;1,8;true;1;3
-            2;0;6;∞;2;0;-∞;false
+            2;0;6;∞;2;0;-∞;false;4
             3;0;99;1;1;1;1;true
             """);
       return files;

@@ -149,6 +149,17 @@ class SurveyReportTest {
     }
 
     @Test
+    void lastHeadingIsWrittenAndTablesRepeatOnlyTheirHeader() throws Exception {
+        writeSurvey("fr_1 -- Wie kommen Sie her?\nTyp: Multiple-Choice Frage\n1 -- Rad -- 1\n2 -- Bus -- 2\n"
+                + "fr_2 -- Vielen Dank\nTyp: Überschrift\n", "id;fr_1\n1;1\n2;2\n");
+        run("dank.pdf");
+        String text = pdfText(new PdfReader(dir.resolve("dank.pdf").toString()));
+        assertTrue(text.contains("Vielen Dank"), text);
+        String[][] rows = {{"Antwort", "Anzahl"}, {"Rad", "1"}, {"Bus", "1"}};
+        assertEquals(1, TableFactory.createTable(rows, ReportBase.normalFont).createPdfPTable().getHeaderRows());
+    }
+
+    @Test
     void docxShowsTheSameContentInTheTemplateStyles() throws Exception {
         run("bericht.docx", "--group", "fr_4=1", "--group", "fr_4=2,3", "--legend");
         var document = WordprocessingMLPackage.load(dir.resolve("bericht.docx").toFile());
