@@ -113,28 +113,28 @@ class QuestionnaireReordererTest {
       }
    }
 
+   /** o, lead, label (filter 7), follow, label (filter 9) in a group of that type */
+   private static Group filterLayout(Group.Type type) {
+      Group group = new Group(null, type);
+      new Category("Block", group);
+      question(group, "o");
+      question(group, "lead").setLeadingFilter(true);
+      label(group, 7);
+      question(group, "follow").setFollowingFilter(true);
+      label(group, 9);
+      return group;
+   }
+
    @Test
    void indexesFollowTheBlockOrderWithoutPositions() {
-      // o, lead, label (filter 7), follow, label (filter 9) becomes lead, label, follow, label, o
-      Group block = new Group(null, Group.Type.QUESTION_BLOCK);
-      new Category("Block", block);
-      question(block, "o");
-      question(block, "lead").setLeadingFilter(true);
-      label(block, 7);
-      question(block, "follow").setFollowingFilter(true);
-      label(block, 9);
+      // in a block the layout becomes lead, label, follow, label, o
+      Group block = filterLayout(Group.Type.QUESTION_BLOCK);
       QuestionnaireReorderer reorderer = new QuestionnaireReorderer(null);
 
       assertEquals(Set.of(2, 4), reorderer.getLanguageIndexes(block, Scope.QUESTIONNAIRE).keySet());
       assertEquals(Map.of(2, 7, 4, 9), reorderer.remapIndexes(block));
-      // the same layout in a group that is no block keeps its order and its indexes
-      Group other = new Group(null, Group.Type.OTHER);
-      new Category("Andere", other);
-      question(other, "o");
-      question(other, "lead").setLeadingFilter(true);
-      label(other, 7);
-      question(other, "follow").setFollowingFilter(true);
-      label(other, 9);
+      // a group that is no block keeps its order and its indexes
+      Group other = filterLayout(Group.Type.OTHER);
       assertEquals(Set.of(3, 5), reorderer.getLanguageIndexes(other, Scope.QUESTIONNAIRE).keySet());
       assertEquals(Map.of(3, 7, 5, 9), reorderer.remapIndexes(other));
 
