@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -620,11 +621,12 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 	public Set<Language> getLanguages() {
 		ensureLoaded();
 		Set<Language> langs= new HashSet<>();
-		answerTexts.forEach((key,value)-> { if (value != null) value.forEach((klang,list)-> {
+		// A disabled answer type has no layer and adds no language.
+		answerTexts.values().stream().filter(Objects::nonNull).forEach(value-> value.forEach((klang,list)-> {
 			if (!list.isEmpty()) {
 				langs.add(klang);
 			}
-		});});
+		}));
 		return langs;
 	}
 
