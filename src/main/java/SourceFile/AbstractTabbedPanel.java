@@ -29,10 +29,10 @@ public abstract class AbstractTabbedPanel extends Perspective {
    }
    
    /**
-    * @param groupType1 the group type
+    * @param groupType the group type
     * @return configure tabs (tabs settings and current settings are stored in member variables)
     */
-   protected abstract List<? extends TabPanel[]> buildTabs(GroupType groupType1);
+   protected abstract List<? extends TabPanel[]> buildTabs(GroupType groupType);
    
    @Override
    public void refresh() {

@@ -77,9 +77,9 @@ public class AnalysisPerspective extends AbstractTabbedPanel {
          initialized = true;
          return true;
       }
-      boolean cachedState1 = this.cachedState;
+      boolean previousState = this.cachedState;
       // Rebuilds when the base conditions hold or the limited state changed since the last call.
       this.cachedState = AnalysisRules.isLimited(Session.getContext());
-      return super.needsRebuild() || this.cachedState != cachedState1;
+      return super.needsRebuild() || this.cachedState != previousState;
    }
 }

@@ -17,7 +17,7 @@ class ExclusivePointsListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       // Ignores events while settings are being loaded.
-      if (!owner.loading)
+      if (!owner.listenersActive)
          return;
       owner.updatePointsStates();
    }

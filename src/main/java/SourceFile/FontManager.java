@@ -81,7 +81,7 @@ public class FontManager {
      * Strips the first two characters, assumed to be "U+". Example: "U+0000-00FF, U+0131" becomes
      * "0000-00FF,0131"; blank input gives "".
      */
-    public static String fromStoredRange(String s) {
+    public static String toStoredRange(String s) {
         if (Stuff.isBlank(s, true)) {
             return "";
         }
@@ -94,8 +94,8 @@ public class FontManager {
      * als Trenner.
      */
     @Nullable
-    public static String toStoredRange(String unicodeRange) {
-        // Inverse of fromStoredRange: "0000-00FF,0131" becomes "U+0000-00FF, U+0131"; blank input
+    public static String toCssRange(String unicodeRange) {
+        // Inverse of toStoredRange: "0000-00FF,0131" becomes "U+0000-00FF, U+0131"; blank input
         // gives null, so no unicode-range line is written.
         if (Stuff.isBlank(unicodeRange, true)) {
             return null;
@@ -167,7 +167,7 @@ public class FontManager {
             var family = matcher.group(1);
             var fontStyle = matcher.group(2);
             var fontWeight = matcher.group(3);
-            var unicodeRange = toStoredRange(matcher.group(4));
+            var unicodeRange = toCssRange(matcher.group(4));
             List<String> formatSrcList = new LinkedList<>();
             for (var formatEntry : descrEntry.getValue().entrySet()) {
                 // One src entry per format; order follows the inner HashMap and is not fixed.
@@ -273,12 +273,11 @@ public class FontManager {
                         // Builds a descriptor matching fontDescriptorPattern, so writeFontFaceCss
                         // later accepts this entry.
                         String descriptor = family + "," + fontStyle + "," + fontWeight
-                                + ",[" + FontManager.fromStoredRange(unicodeRange) + "]";
-                        WebFontFormat webFontFormat = WebFontFormat.fromFormatName(format);
-                        if (webFontFormat == null) {
+                                + ",[" + FontManager.toStoredRange(unicodeRange) + "]";
+                        if (knownFormat == null) {
                             failedFiles.add(desc);
                         } else if (FontEntry.create(desc, Application.current(),
-                                webFontFormat.getMimeType(), new FileInputStream(temp), temp.length(), descriptor)
+                                knownFormat.getMimeType(), new FileInputStream(temp), temp.length(), descriptor)
                                 .getFileName() != null) {
                             installedFiles.add(desc);
                         } else {

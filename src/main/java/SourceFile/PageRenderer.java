@@ -64,56 +64,56 @@ public class PageRenderer {
      * Rendert den Inhalt einer Seite als HTML Code
      *
      * @param pageName    Name der Seite
-     * @param currentUser Aktueller Context
+     * @param context Aktueller Context
      * @param language    Sprache für die der Seiteninhalt gerendert werden soll
      * @return HTML Code der Seite
      */
-    public static String renderPage(String pageName, Context currentUser, Language language) {
-        return renderPageContent(pageName, currentUser, false, language);
+    public static String renderPage(String pageName, Context context, Language language) {
+        return renderPageContent(pageName, context, false, language);
     }
 
     /**
      * Erhält den Seiteninhalt als HTML Code
      *
      * @param pageName    Name der Seite
-     * @param currentUser Aktueller Context
+     * @param context Aktueller Context
      * @param titleOnly   Gibt an ob nur der Titel der Seite zurückgegeben werden soll
      * @param language    Sprache für die der Seiteninhalt gerendert werden soll
      * @return HTML Code einer Seite, leerer String für unbekannte Seiten
      */
-    public static String renderPageContent(@NonNls String pageName, Context currentUser, boolean titleOnly,
+    public static String renderPageContent(@NonNls String pageName, Context context, boolean titleOnly,
                                            Language language) {
         // With titleOnly the availability check is skipped, so titles come from PageContents even
         // for pages that fall back to default content.
-        if (titleOnly || isPageAvailable(pageName, currentUser)) {
+        if (titleOnly || isPageAvailable(pageName, context)) {
             return switch (pageName) {
                 // Content uses the requested language only if that page is marked translated,
                 // otherwise the canonical language; titles always use the requested language.
-                case "QuestorLogin" -> titleOnly ? PageContents.getLoginTitle(currentUser, language)
-                        : PageContents.getLoginPageContent(currentUser,
-                        PageContents.isLoginPageTranslated(currentUser) ? language : Language.CANONICAL_LANGUAGE);
-                case "ErrorPage" -> titleOnly ? PageContents.getErrorTitle(currentUser, language)
-                        : PageContents.getErrorPageContent(currentUser,
-                        PageContents.isErrorPageTranslated(currentUser) ? language : Language.CANONICAL_LANGUAGE);
-                case "QuestorConfirm" -> titleOnly ? PageContents.getConfirmTitle(currentUser, language)
-                        : PageContents.getConfirmPageContent(currentUser,
-                        PageContents.isConfirmPageTranslated(currentUser) ? language : Language.CANONICAL_LANGUAGE);
-                case "QuestionnaireSummary" -> titleOnly ? PageContents.getSummaryTitle(currentUser, language)
-                        : PageContents.getSummaryPageContent(currentUser,
-                        PageContents.isSummaryPageTranslated(currentUser) ? language : Language.CANONICAL_LANGUAGE);
-                case "ImmediateResultPage" -> titleOnly ? PageContents.getImmediateResultTitle(currentUser, language) :
-                        PageContents.getImmediateResultPageContent(currentUser,
-                                PageContents.isImmediateResultPageTranslated(currentUser) ? language
+                case "QuestorLogin" -> titleOnly ? PageContents.getLoginTitle(context, language)
+                        : PageContents.getLoginPageContent(context,
+                        PageContents.isLoginPageTranslated(context) ? language : Language.CANONICAL_LANGUAGE);
+                case "ErrorPage" -> titleOnly ? PageContents.getErrorTitle(context, language)
+                        : PageContents.getErrorPageContent(context,
+                        PageContents.isErrorPageTranslated(context) ? language : Language.CANONICAL_LANGUAGE);
+                case "QuestorConfirm" -> titleOnly ? PageContents.getConfirmTitle(context, language)
+                        : PageContents.getConfirmPageContent(context,
+                        PageContents.isConfirmPageTranslated(context) ? language : Language.CANONICAL_LANGUAGE);
+                case "QuestionnaireSummary" -> titleOnly ? PageContents.getSummaryTitle(context, language)
+                        : PageContents.getSummaryPageContent(context,
+                        PageContents.isSummaryPageTranslated(context) ? language : Language.CANONICAL_LANGUAGE);
+                case "ImmediateResultPage" -> titleOnly ? PageContents.getImmediateResultTitle(context, language) :
+                        PageContents.getImmediateResultPageContent(context,
+                                PageContents.isImmediateResultPageTranslated(context) ? language
                                         : Language.CANONICAL_LANGUAGE);
                 // Reached for unknown names, and for them titleOnly also yields an empty string.
                 default -> "";
             };
         } else {
             // ohne eigene Seiten wird für die Fehlerseite nur die allgemeine Fehlermeldung ausgegeben
-            if (pageName.equals("ErrorPage") && PageContents.customPagesDisabled(currentUser)) {
+            if (pageName.equals("ErrorPage") && PageContents.customPagesDisabled(context)) {
                 return renderErrorBox();
             } else {
-                return renderPageBody(pageName, currentUser, language);
+                return renderPageBody(pageName, context, language);
             }
         }
     }
@@ -122,16 +122,16 @@ public class PageRenderer {
      * Erhält den Standard-Seiteninhalt als HTML Code für den angegebenen Context und Sprache
      *
      * @param pageName    Seitenname
-     * @param currentUser Context für den gerendert werden soll
+     * @param context Context für den gerendert werden soll
      * @param language    Sprache
      * @return HTML Code für die Seite, leerer String für unbekannte Seiten
      */
-    public static String renderPageBody(String pageName, Context currentUser, Language language) {
+    public static String renderPageBody(String pageName, Context context, Language language) {
         // Built-in bodies; must list the same names as isPageAvailable so every known page has a
         // fallback.
         return switch (pageName) {
             case "QuestorLogin" -> renderLoginPage();
-            case "ErrorPage" -> renderErrorMessage(currentUser, language);
+            case "ErrorPage" -> renderErrorMessage(context, language);
             case "QuestorConfirm" -> renderConfirmPage();
             case "QuestionnaireSummary" -> renderSummaryPage();
             case "ImmediateResultPage" -> renderImmediateResultPage();
@@ -164,12 +164,12 @@ public class PageRenderer {
     /**
      * Erhält eine Fehlernachricht als HTML Code
      *
-     * @param currentUser Aktueller Context
+     * @param context Aktueller Context
      * @param language    Sprache
      * @return HTML Code der Fehlernachricht
      */
-    public static String renderErrorMessage(Context currentUser, Language language) {
-        return PageContents.getErrorMessage(currentUser, language);
+    public static String renderErrorMessage(Context context, Language language) {
+        return PageContents.getErrorMessage(context, language);
     }
 
     /**

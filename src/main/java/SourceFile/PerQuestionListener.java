@@ -16,8 +16,8 @@ class PerQuestionListener implements ActionListener {
    
    @Override
    public void actionPerformed(ActionEvent e) {
-      // Skipped during loading; loadSettings sets the sub-options itself.
-      if (!owner.loading)
+      // Skipped while the settings are loaded; loadSettings sets the sub-options itself.
+      if (!owner.listenersActive)
          return;
       owner.pointsOptions.setOptionsEnabled(
          owner.pointsPerQuestionCheck.isEnabled() && owner.pointsPerQuestionCheck.isSelected());

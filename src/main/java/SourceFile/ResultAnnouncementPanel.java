@@ -35,7 +35,7 @@ class ResultAnnouncementPanel extends TabPanel {
    AnnouncementGenerator announcementGenerator = new AnnouncementGenerator();
    static final String abortedMessage = Messages.get("examresultannouncment.it.aborted.generation");
    
-   private SettingTextEditor chartPanel;
+   private SettingTextEditor introTextEditor;
    
    private JTextField headlineField;
    /** the check to show the sum of points */
@@ -56,7 +56,7 @@ class ResultAnnouncementPanel extends TabPanel {
    JCheckBox pointsPerPartCheck;
    
    /** false while the settings are loaded; the listeners ignore events meanwhile */
-   boolean loading = true;
+   boolean listenersActive = true;
    
    /**
     * if points per exam part can be shown, depending on the number of exam parts
@@ -148,7 +148,7 @@ class ResultAnnouncementPanel extends TabPanel {
          logoCheck.setAvailable(false);
       });
       
-      chartPanel = new SettingTextEditor(SettingKeys.announcementIntroText);
+      introTextEditor = new SettingTextEditor(SettingKeys.announcementIntroText);
 
       // check for the sum of points
       pointSumCheck = Dialogs.createCheckBox(Messages.get("examresultannouncment.cb.show.point.sum"), true);
@@ -243,7 +243,7 @@ class ResultAnnouncementPanel extends TabPanel {
       panel.add(logoChooser.getInfoLabel());
       GraphicsSettings.addSection(panel, 
            Messages.get("examinternaloverview.ti.introduction.text"), introButton);
-      panel.add(chartPanel.getEditorComponent(), new CC().grow().height("50:300:300"));
+      panel.add(introTextEditor.getEditorComponent(), new CC().grow().height("50:300:300"));
       panel.add(printButton);
       // The filler takes the remaining space and keeps the content at the top.
       panel.add(new JLabel(), new CC().grow().push()); // filler
@@ -289,14 +289,14 @@ class ResultAnnouncementPanel extends TabPanel {
    public void loadSettings() {
       // Listeners check this flag and ignore events while the stored values are written into the
       // checks.
-      loading = false;
+      listenersActive = false;
       
       pointSumCheck.setSelected(UserSettings.getBoolean("resannounce.point.sum")); 
       pointPercentCheck.setSelected(UserSettings.getBoolean("resannounce.point.sum.percent")); 
 
       // Points per question are allowed only up to 20 questions; with 21 the check is disabled and
       // cleared.
-      this.questionPointsAllowed = Workspace.countQuestions((ExamPart) null) <= 20; 
+      this.questionPointsAllowed = Workspace.countQuestions(null) <= 20; 
       pointsPerQuestionCheck.setEnabled(questionPointsAllowed);
       if (!questionPointsAllowed) {
          pointsPerQuestionCheck.setSelected(false);
@@ -307,10 +307,10 @@ class ResultAnnouncementPanel extends TabPanel {
          pointsPerQuestionCheck.setToolTipText(null);
       }
       
-      int p = ExamStructure.getPartCount();
+      int partCount = ExamStructure.getPartCount();
       // Points per part need more than one part and at most 20; e.g. 1 part disables it, 2 to 20
       // allow it.
-      partPointsAllowed =  p > 1 && p <= 20; 
+      partPointsAllowed =  partCount > 1 && partCount <= 20; 
       pointsPerPartCheck.setEnabled(partPointsAllowed);
       if (!partPointsAllowed) {
          pointsPerPartCheck.setSelected(false);
@@ -342,7 +342,7 @@ class ResultAnnouncementPanel extends TabPanel {
       
       headlineField.setText(StoredValues.announcementTitle.get(Workspace.getProjectKey()));
       
-      chartPanel.loadText();
+      introTextEditor.loadText();
       
       pointsOptions.loadOptions();
       // The sub-options are enabled only when per-question points are allowed, enabled and
@@ -352,7 +352,7 @@ class ResultAnnouncementPanel extends TabPanel {
          && pointsPerQuestionCheck.isSelected());
       
       // From here on, user changes reach the listeners again.
-      loading = true;
+      listenersActive = true;
    }
       
    /**
@@ -409,7 +409,7 @@ class ResultAnnouncementPanel extends TabPanel {
       UserSettings.putBoolean("resannounce.points.p.q", pointsPerQuestionCheck.isSelected()); 
       UserSettings.putBoolean("resannounce.points.p.ep", pointsPerPartCheck.isSelected()); 
       StoredValues.announcementTitle.put(Workspace.getProjectKey(), headlineField.getText());
-      chartPanel.saveText();
+      introTextEditor.saveText();
       UserSettings.putBoolean("resannounce.show.histo", attachChartCheck.isSelected()); 
       UserSettings.putBoolean("resannounce.group.histo", groupChartCheck.isSelected()); 
       // The combo always holds at least the three fixed items, so a selection exists here.

@@ -17,7 +17,7 @@ class SampleSolutionListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       // Default options are used; the job asks for its target through the save action.
-      new SolutionPrintJob(owner.sampleSolutionPanel, owner.sampleSaveAction, SolutionPrintJob.DEFAULT_OPTIONS)
+      new SolutionPrintJob(owner.solutionPrintSettings, owner.sampleSaveAction, SolutionPrintJob.DEFAULT_OPTIONS)
             .execute(null);
    }
 }

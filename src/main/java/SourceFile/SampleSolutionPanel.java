@@ -26,7 +26,7 @@ public class SampleSolutionPanel extends TabPanel {
    /**
     * Settings widget for the sample solution print; also read by the listener when printing.
     */
-   SolutionPrintSettings sampleSolutionPanel;
+   SolutionPrintSettings solutionPrintSettings;
 
 
    public SampleSolutionPanel() {
@@ -62,17 +62,17 @@ public class SampleSolutionPanel extends TabPanel {
             new LC().fill().wrapAfter(1));
       
       // initialize must run before getContent supplies the component.
-      sampleSolutionPanel = new SolutionPrintSettings(PrintType.SAMPLE_SOLUTION, true);
-      sampleSolutionPanel.initialize();
+      solutionPrintSettings = new SolutionPrintSettings(PrintType.SAMPLE_SOLUTION, true);
+      solutionPrintSettings.initialize();
       
-      JComponent content = sampleSolutionPanel.getContent();
+      JComponent content = solutionPrintSettings.getContent();
       panel.add(content, new CC().grow().push());
 
       
       JButton createBtn = Dialogs.createButton(Messages.get("samplesolution.bt.create"),
          Icons.get("generate_pdf_normal", new Dimension(40, 28)));
       // Values are loaded after the content is in place, before the create button can be used.
-      sampleSolutionPanel.loadValues();
+      solutionPrintSettings.loadValues();
       createBtn.addActionListener(new SampleSolutionListener(this));
       
       // The create button is centred and spans the whole row below the settings.

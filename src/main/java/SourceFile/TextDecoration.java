@@ -20,9 +20,9 @@ public enum TextDecoration {
 
     private final String label;
 
-    TextDecoration(@NonNls String cssValue, @NonNls String key) {
+    TextDecoration(@NonNls String cssValue, @NonNls String label) {
         this.cssValue = cssValue;
-        label = key;
+        this.label = label;
     }
 
     public String getCssValue() {

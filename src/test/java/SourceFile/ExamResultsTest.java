@@ -240,9 +240,9 @@ class ExamResultsTest {
       Session.select(exam);
       SampleSolutionPanel panel = new SampleSolutionPanel();
       panel.refresh();
-      panel.sampleSolutionPanel.titleField.setText("Musterl\u00f6sung Geografie");
+      panel.solutionPrintSettings.titleField.setText("Musterl\u00f6sung Geografie");
       File pdf = dir.resolve("loesung.pdf").toFile();
-      new SolutionPrintJob(panel.sampleSolutionPanel, fileAction(pdf.getPath()), SolutionPrintJob.DEFAULT_OPTIONS)
+      new SolutionPrintJob(panel.solutionPrintSettings, fileAction(pdf.getPath()), SolutionPrintJob.DEFAULT_OPTIONS)
             .execute(null);
       String text = pdfText(pdf);
       assertHas(text, "Musterl\u00f6sung Geografie", true);
