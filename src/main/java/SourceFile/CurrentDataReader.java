@@ -11,7 +11,7 @@ import java.io.IOException;
 class CurrentDataReader extends SurveyFileLoader {
 
    @Override
-   Point readCoordinates(Question question, BufferedReader br) throws IOException {
+   Point readRange(Question question, BufferedReader br) throws IOException {
       return new Point(readNumber(br, "Minimum: "), readNumber(br, "Maximum: "));
    }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 class LegacyDataReader extends SurveyFileLoader {
 
    @Override
-   Point readCoordinates(Question question, BufferedReader br) throws IOException {
+   Point readRange(Question question, BufferedReader br) throws IOException {
       String line = br.readLine();
       if (line == null || !line.startsWith("Bereich: ")) {
          throw new IllegalStateException("range missing for numeric question in definitionen.csv: " + line);

@@ -64,12 +64,12 @@ public class Question extends SurveyItem {
       return refusalAllowed;
    }
 
-   public void setCoordX(int x) {
-      minValue = x;
+   public void setMinValue(int minValue) {
+      this.minValue = minValue;
    }
 
-   public void setCoordY(int y) {
-      maxValue = y;
+   public void setMaxValue(int maxValue) {
+      this.maxValue = maxValue;
    }
 
    public boolean isNumericRange() {

@@ -7,15 +7,15 @@ import java.util.List;
  */
 class StringIntListPair {
 	/**
-	 * names and counts are kept as two parallel lists; nothing here checks that their lengths
+	 * labels and values are kept as two parallel lists; nothing here checks that their lengths
 	 * match.
 	 */
-	List<String> names;
-	List<Integer> counts;
+	List<String> labels;
+	List<Integer> values;
 
-	public StringIntListPair(List<String> names, List<Integer> counts) {
-		this.names = names;
-		this.counts = counts;
+	public StringIntListPair(List<String> labels, List<Integer> values) {
+		this.labels = labels;
+		this.values = values;
 	}
 
 }

@@ -54,19 +54,19 @@ public abstract class SurveyFileLoader {
 	 * Reads a course from an encrypted file.
 	 *
 	 * @param destilleFile The file.
-	 * @param pw The progress monitor to update.
+	 * @param progressMonitor The progress monitor to update.
 	 * @return A reference to the datemodel with the course in it.
 	 * @throws SurveyLoadException The data could not be read, for various reasons.
 	 * @throws DataFormatException The format of the coursedata is bad.
 	 * @throws UnsupportedVersionException The version of the coursedata is not supported.
 	 * @throws IOException Some other error occured.
 	 */
-	public static DateLabels readSurveyFile(File destilleFile, ProgressMonitor pw) throws SurveyLoadException, DataFormatException, UnsupportedVersionException, IOException {
+	public static DateLabels readSurveyFile(File destilleFile, ProgressMonitor progressMonitor) throws SurveyLoadException, DataFormatException, UnsupportedVersionException, IOException {
 		DateLabels dateLabels = new DateLabels();
 		int currentStep = 1;
 
 		// read raw data into a table of zip entries
-		reportProgress(pw, currentStep++, "Lade und überprüfe Rohdaten");
+		reportProgress(progressMonitor, currentStep++, "Lade und überprüfe Rohdaten");
 		Cipher cipher;
 		try {
 			cipher = CipherFactory.createCipher();
@@ -123,7 +123,7 @@ public abstract class SurveyFileLoader {
 		}
 
 		// check version
-		reportProgress(pw, currentStep++, "Überprüfe Version");
+		reportProgress(progressMonitor, currentStep++, "Überprüfe Version");
 		// Without version.txt, or with an empty one, the version stays 0 and the current reader is
 		// used.
 		int version = 0;
@@ -146,7 +146,7 @@ public abstract class SurveyFileLoader {
 		}
 
 		// read questiondefs here
-		reportProgress(pw, currentStep++, "Lade Fragebogen");
+		reportProgress(progressMonitor, currentStep++, "Lade Fragebogen");
 		// Question definitions must be read before the raw data, because the raw data header
 		// resolves its columns through questionIdMap filled here.
 		byte[] definitionsData = zipTable.get("definitionen.txt");
@@ -158,7 +158,7 @@ public abstract class SurveyFileLoader {
 		}
 
 		// read datapoints
-		reportProgress(pw, currentStep++, "Lade Ergebnisse");
+		reportProgress(progressMonitor, currentStep++, "Lade Ergebnisse");
 		List<SurveyItem> elements;
 		try (BufferedReader br = createUtf8Reader(zipTable.get("daten.csv"))) {
 			DataTable dataTable = new DataTable();
@@ -167,22 +167,22 @@ public abstract class SurveyFileLoader {
 			dateLabels.setParticipantCount(elements.size());
 		}
 
-		// read medians
-		byte[] mediansData = zipTable.get("mittelwerte.csv");
-		if (mediansData != null) {
-			try (BufferedReader br = createUtf8Reader(mediansData)) {
-				dataReader.readMedians(br, elements);
+		// read means
+		byte[] meansData = zipTable.get("mittelwerte.csv");
+		if (meansData != null) {
+			try (BufferedReader br = createUtf8Reader(meansData)) {
+				dataReader.readMeans(br, elements);
 			}
 		}
 
 		// read metadata
-		reportProgress(pw, currentStep++, "Lade Metadaten");
+		reportProgress(progressMonitor, currentStep++, "Lade Metadaten");
 		try (BufferedReader br = createUtf8Reader(zipTable.get("metadaten.txt"))) {
 			dataReader.readMetadata(br, dateLabels);
 		}
 
 		// read comparison data if it exists
-		reportProgress(pw, currentStep, "Lade Vergleichsgruppendaten");
+		reportProgress(progressMonitor, currentStep, "Lade Vergleichsgruppendaten");
 		byte[] comparisonData = zipTable.get("vergleich.csv");
 		if (comparisonData != null) {
 			try (BufferedReader br = createUtf8Reader(comparisonData)) {
@@ -190,7 +190,7 @@ public abstract class SurveyFileLoader {
 			}
 		}
 
-		reportProgress(pw, getProgressSteps(), "Erzeuge Datenmodell");
+		reportProgress(progressMonitor, getProgressSteps(), "Erzeuge Datenmodell");
 		return dateLabels;
 	}
 
@@ -210,15 +210,15 @@ public abstract class SurveyFileLoader {
 		return 7;
 	}
 
-	private static void reportProgress(ProgressMonitor pw, int progress, String note) {
-		if (pw != null) {
+	private static void reportProgress(ProgressMonitor progressMonitor, int progress, String note) {
+		if (progressMonitor != null) {
 			try {
 				// invokeAndWait runs on the Swing thread and blocks until done, so progress
 				// updates are visible before the next step starts; must not be called from the
 				// event dispatch thread itself.
 				SwingUtilities.invokeAndWait(() -> {
-					pw.setNote(note);
-					pw.setProgress(progress);
+					progressMonitor.setNote(note);
+					progressMonitor.setProgress(progress);
 				});
 			} catch (InterruptedException | InvocationTargetException e) {
 				logger.log(Level.SEVERE, "", e);
@@ -423,7 +423,7 @@ public abstract class SurveyFileLoader {
 				if (questionDef.endsWith(":")) {
 					questionDef = questionDef.substring(0, questionDef.length() - 1);
 				}
-				questionDef = Stuff.w(questionDef);
+				questionDef = Stuff.normalizeSpace(questionDef);
 
 				// if this is not an open question: read and set type and other
 				// different parameters
@@ -500,9 +500,9 @@ public abstract class SurveyFileLoader {
 					if (typeLine.contains("ohne MW")) {
 						question.setScaleFactor(-1);
 					}
-					Point coordinates = readCoordinates(question, br);
-					question.setCoordX(coordinates.x);
-					question.setCoordY(coordinates.y);
+					Point range = readRange(question, br);
+					question.setMinValue(range.x);
+					question.setMaxValue(range.y);
 
 					readRefusal(question, br);
 				} else if (typeLine.startsWith("Typ: Formatierte Zahlenwertfrage")) {
@@ -511,9 +511,9 @@ public abstract class SurveyFileLoader {
 					question.setText(questionDef);
 
 					readNumberFormat(question, br);
-					Point coordinates = readCoordinates(question, br);
-					question.setCoordX(coordinates.x);
-					question.setCoordY(coordinates.y);
+					Point range = readRange(question, br);
+					question.setMinValue(range.x);
+					question.setMaxValue(range.y);
 
 					readRefusal(question, br);
 				} else if (typeLine.startsWith("Typ: Datumsfrage")) {
@@ -539,16 +539,16 @@ public abstract class SurveyFileLoader {
 					if (element.isQuestion()) {
 						Question elementQuestion = (Question) element;
 
-						List<String> values = new ArrayList<String>();
-						List<Integer> idVals = new ArrayList<Integer>();
+						List<String> labels = new ArrayList<String>();
+						List<Integer> values = new ArrayList<Integer>();
 						if (elementQuestion.isNumericRange()) {
 							int min = elementQuestion.getMinValue();
 							int max = elementQuestion.getMaxValue() ;
 							// One value per integer from min to max inclusive; e.g. min 1, max 5
 							// gives labels "1".."5" and values 1..5.
 							for (int i = 0; i < ((max - min) + 1); i++) {
-								values.add(min + i + "");
-								idVals.add(min + i);
+								labels.add(min + i + "");
+								values.add(min + i);
 							}
 						} else if (elementQuestion.isDateRange()) {
 							// at this place, the dateFormat is definitely set and cannot be empty
@@ -567,9 +567,9 @@ public abstract class SurveyFileLoader {
 							}
 							LocalDate currentDate = startDate;
 							for (int i = 0; i <= distanceMonthsOrDays; i++) {
-								idVals.add(i);
+								values.add(i);
 								// parse date back into format needed
-								values.add(DateUtil.formatDate(dateFormat, DateUtil.formatDate(currentDate)));
+								labels.add(DateUtil.formatDate(dateFormat, DateUtil.formatDate(currentDate)));
 								// set the next date, either one day later or one month later
 								if (isDayAccuracy) {
 									currentDate = currentDate.plus(1, ChronoUnit.DAYS);
@@ -619,10 +619,10 @@ public abstract class SurveyFileLoader {
 												// A -99 value in the line after the optimum marks a
 												// refusal option and is appended so the check below
 												// strips it again and sets refusal allowed.
-												if (value.equals(Integer.toString(-99))) {
+												if (value.equals(Integer.toString(DataTable.REFUSED))) {
 													// Refuse found
-													optionStrings.names.add("refuse");
-													optionStrings.counts.add(-99);
+													optionStrings.labels.add("refuse");
+													optionStrings.values.add(DataTable.REFUSED);
 												}
 											}
 										}
@@ -632,29 +632,29 @@ public abstract class SurveyFileLoader {
 
 							// check last answeroption for a predefined refuse
 							// and remove it
-							if (!optionStrings.counts.isEmpty()) {
-								int numOptions = optionStrings.counts.size();
+							if (!optionStrings.values.isEmpty()) {
+								int numOptions = optionStrings.values.size();
 								// A trailing -99 option is turned into the refusal flag and
 								// removed from the visible options.
-								if (optionStrings.counts.get(numOptions - 1) == -99) {
+								if (optionStrings.values.get(numOptions - 1) == DataTable.REFUSED) {
 									elementQuestion.setRefusalAllowed(true);
-									optionStrings.names.remove(optionStrings.names.size() - 1);
-									optionStrings.counts.remove(optionStrings.counts.size() - 1);
+									optionStrings.labels.remove(optionStrings.labels.size() - 1);
+									optionStrings.values.remove(optionStrings.values.size() - 1);
 								}
 							}
 
-							values = optionStrings.names;
-							idVals = optionStrings.counts;
+							labels = optionStrings.labels;
+							values = optionStrings.values;
 						}
-						elementQuestion.setAnswerLabels(values);
-						elementQuestion.setAnswerValues(idVals.toArray(new Integer[0]));
+						elementQuestion.setAnswerLabels(labels);
+						elementQuestion.setAnswerValues(values.toArray(new Integer[0]));
 						// A factor of 0 means none was read; it defaults to 1, or 10 when the
 						// smaller of the first and last values is 10.
 						if (elementQuestion.getScaleFactor() == 0) {
 							elementQuestion.setScaleFactor(1);
-							if (!idVals.isEmpty()) {
-								int numOptions = Math.min(idVals.get(0), idVals.get(idVals.size() - 1));
-								if (numOptions == 10) {
+							if (!values.isEmpty()) {
+								int smallerEndValue = Math.min(values.get(0), values.get(values.size() - 1));
+								if (smallerEndValue == 10) {
 									elementQuestion.setScaleFactor(10);
 								}
 							}
@@ -699,7 +699,7 @@ public abstract class SurveyFileLoader {
 			logger.log(Level.FINE, "readDateQuestionMinMax, line: " + line);
 			// A missing Minimum or Maximum line falls back to the default date and rewinds so the
 			// line is read again by the next step.
-			question.setMinDate(Stuff.s(line.replaceFirst("Minimum: ", "")));
+			question.setMinDate(Stuff.strip(line.replaceFirst("Minimum: ", "")));
 		} else {
 			question.setMinDate(DateUtil.formatDate(DateUtil.getDefaultMinDate()));
 
@@ -709,7 +709,7 @@ public abstract class SurveyFileLoader {
 		line = br.readLine();
 		if (line.startsWith("Maximum: ")) {
 			logger.log(Level.FINE, "readDateQuestionMinMax, line: " + line);
-			question.setMaxDate(Stuff.s(line.replaceFirst("Maximum: ", "")));
+			question.setMaxDate(Stuff.strip(line.replaceFirst("Maximum: ", "")));
 		} else {
 			question.setMaxDate(DateUtil.formatDate(DateUtil.getDefaultMaxDate()));
 			br.reset();
@@ -765,8 +765,8 @@ public abstract class SurveyFileLoader {
 			optionStrings.add(current);
 			// For a -99 option the stored value is -99 regardless of the count column, so refusal
 			// options can be recognised later.
-			if (matcher.group(1).equals(Integer.toString(-99))) {
-				value = -99;
+			if (matcher.group(1).equals(Integer.toString(DataTable.REFUSED))) {
+				value = DataTable.REFUSED;
 			}
 			optionValues.add(value);
 			// The mark is set after each matching line, so the reset below rewinds to the first
@@ -789,14 +789,14 @@ public abstract class SurveyFileLoader {
 	}
 
 	/**
-	 * Reads the coordinates out of the read data.
+	 * Reads a numeric question's range out of the read data.
 	 *
 	 * @param question The question to consider.
 	 * @param br The reader to read from.
-	 * @return The read coordinate point.
+	 * @return The range, the minimum as x and the maximum as y.
 	 * @throws IOException If something goes wrong while reading.
 	 */
-	abstract Point readCoordinates(Question question, BufferedReader br) throws IOException;
+	abstract Point readRange(Question question, BufferedReader br) throws IOException;
 
 	/**
 	 * Reads the scale factor for multiple choice questions.
@@ -811,7 +811,7 @@ public abstract class SurveyFileLoader {
 		if (line != null && line.startsWith("Scalefactor: ")) {
 			logger.log(Level.FINE, "readMcWeightMultiplier, line: " + line);
 			// A scale factor that does not parse falls back to 1.
-			return Objects.requireNonNullElse(Stuff.G(line.replaceFirst("Scalefactor: ", "")), 1);
+			return Objects.requireNonNullElse(Stuff.parseInteger(line.replaceFirst("Scalefactor: ", "")), 1);
 		} else {
 			br.reset();
 		}
@@ -819,8 +819,8 @@ public abstract class SurveyFileLoader {
 	}
 
 	@SneakyThrows
-	private void readMedians(BufferedReader br, List<SurveyItem> rootElements) {
-		logger.log(Level.FINE, "read medians");
+	private void readMeans(BufferedReader br, List<SurveyItem> rootElements) {
+		logger.log(Level.FINE, "read means");
 		String line;
 		// The first line is a header; the second holds the values.
 		line = br.readLine();
@@ -845,8 +845,8 @@ public abstract class SurveyFileLoader {
 				Question elementAsQuestion = (Question) element;
 
 				String string = split[index++].trim();
-				if (string.trim().isEmpty()) {
-					// no median found
+				if (string.isEmpty()) {
+					// no mean found
 					elementAsQuestion.setMean(0.0F);
 				} else {
 					elementAsQuestion.setMean(Float.parseFloat(string.replaceAll(",", ".")));
@@ -877,14 +877,14 @@ public abstract class SurveyFileLoader {
 		Pattern pureTextIdPattern = Pattern.compile("^(fr_\\d+_\\d+_text)$");
 
 		// skip leading metadata columns
-		int resultRowIndex = 0;
+		int firstQuestionColumn = 0;
 		// Leading metadata columns are skipped until the first question-like id; a header with no
 		// such id runs past the array end.
-		while (!numberLessIdPattern.matcher(ids[resultRowIndex]).matches() && !questionIdPattern.matcher(ids[resultRowIndex]).matches()
-				&& !groupIdPattern.matcher(ids[resultRowIndex]).matches() && !pureTextIdPattern.matcher(ids[resultRowIndex]).matches()) {
-			resultRowIndex++;
+		while (!numberLessIdPattern.matcher(ids[firstQuestionColumn]).matches() && !questionIdPattern.matcher(ids[firstQuestionColumn]).matches()
+				&& !groupIdPattern.matcher(ids[firstQuestionColumn]).matches() && !pureTextIdPattern.matcher(ids[firstQuestionColumn]).matches()) {
+			firstQuestionColumn++;
 		}
-		for (int i = resultRowIndex; i < ids.length; i++) {
+		for (int i = firstQuestionColumn; i < ids.length; i++) {
 			String idString = ids[i];
 			Matcher endNumberlessMatcher = numberLessIdPattern.matcher(idString);
 			if (endNumberlessMatcher.matches() || questionIdPattern.matcher(idString).matches()) {
@@ -905,12 +905,12 @@ public abstract class SurveyFileLoader {
 					questionIdMap.put(questionIdString, question);
 				}
 			} else if (groupIdPattern.matcher(idString).matches()) {
-				SurveyItem item = (SurveyItem) questionIdMap.get(idString);
+				SurveyItem item = questionIdMap.get(idString);
 				rootElements.add(item);
 				item.setPosition(rootElements.indexOf(item));
 				questionIdMap.put(idString, item);
 			} else if (pureTextIdPattern.matcher(idString).matches()) {
-				SurveyItem item = (SurveyItem) questionIdMap.get(idString);
+				SurveyItem item = questionIdMap.get(idString);
 				rootElements.add(item);
 				item.setPosition(rootElements.indexOf(item));
 			} else {
@@ -923,18 +923,18 @@ public abstract class SurveyFileLoader {
 		while (line != null) {
 			rows++;
 
-			String[] valueStrings = Stuff.a(line, ';', '"');
+			String[] valueStrings = Stuff.splitCsvLine(line, ';', '"');
 			// An empty line still yields one empty field so the first column can be read.
 			if (valueStrings.length == 0) {
 				valueStrings = new String[1];
 				valueStrings[0] = "";
 			}
-			int currentResultStringRow = resultRowIndex;
+			int column = firstQuestionColumn;
 			ResultRow row = new ResultRow();
 			for (SurveyItem rootElement : rootElements) {
 				if (rootElement.isGroup()) {
-					row.setGroupValue((GroupBlock) rootElement, Stuff.w(valueStrings[currentResultStringRow]));
-					currentResultStringRow++;
+					row.setGroupValue((GroupBlock) rootElement, Stuff.normalizeSpace(valueStrings[column]));
+					column++;
 				} else if (rootElement.isQuestion()) {
 					Question question = (Question) rootElement;
 					if (question.getQuestionType() == QuestionType.MULTIPLE_CHOICE_QUESTION) {
@@ -949,25 +949,25 @@ public abstract class SurveyFileLoader {
 
 						List<Integer> values = new ArrayList<Integer>(size);
 						for (int i = 0; i < size; i++) {
-							Integer value = Stuff.G(valueStrings[currentResultStringRow]);
-							// Empty or 0 cells are stored as -42, the no-answer value used
+							Integer value = Stuff.parseInteger(valueStrings[column]);
+							// Empty or 0 cells are stored as the no-answer value used
 							// throughout this loader.
 							if (value == null || value == 0) {
-								value = -42;
+								value = DataTable.NO_ANSWER;
 							} else if (i == refuseOffset) {
 								// last checkbox set is the refuse value
-								value = -99;
+								value = DataTable.REFUSED;
 							}
 							values.add(value);
-							currentResultStringRow++;
+							column++;
 						}
 
 						row.setQuestionValues(question, values);
 					} else {
-						String s = valueStrings[currentResultStringRow];
+						String s = valueStrings[column];
 						int value;
 						if (Stuff.isBlank(s, true)) {
-							value = -42;
+							value = DataTable.NO_ANSWER;
 						} else if (question.isDecimalValue()) {
 							try {
 								// Decimal answers are rounded to the nearest integer, e.g. "2.5"
@@ -986,10 +986,10 @@ public abstract class SurveyFileLoader {
 							value = value + getValueOffset(question);
 						} else {
 							if (value == 0) {
-								value = -42;
+								value = DataTable.NO_ANSWER;
 							}
 						}
-						currentResultStringRow++;
+						column++;
 
 						row.setQuestionValue(question, value);
 					}

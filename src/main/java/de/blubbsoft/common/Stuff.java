@@ -45,7 +45,7 @@ public final class Stuff {
    /**
     * @return the whole number in s (surrounding whitespace allowed), null when there is none
     */
-   public static Integer G(String s) {
+   public static Integer parseInteger(String s) {
       if (s == null) {
          return null;
       }
@@ -61,7 +61,7 @@ public final class Stuff {
     * doubled quote standing for one; separators inside it are kept. Empty fields are kept, also at
     * the end; an empty line gives no field.
     */
-   public static String[] a(String line, char separator, char quote) {
+   public static String[] splitCsvLine(String line, char separator, char quote) {
       if (line.isEmpty()) {
          return new String[0];
       }
@@ -95,14 +95,14 @@ public final class Stuff {
    /**
     * @return s without surrounding whitespace; null stays null
     */
-   public static String s(String s) {
+   public static String strip(String s) {
       return s == null ? null : s.strip();
    }
 
    /**
     * @return s with each run of whitespace made one blank, without surrounding whitespace
     */
-   public static String w(String s) {
+   public static String normalizeSpace(String s) {
       return s.strip().replaceAll("\\s+", " ");
    }
 
