@@ -70,7 +70,6 @@ public class ChartColorScheme {
         restStyle.put (ChartStyleKey.DRAW_SECONDARY_FORK, false);
         restStyle.put (ChartStyleKey.HISTO_DRAW_OUTLINES, false);
 
-        restStyle.put (ChartStyleKey.HISTO_DRAW_OUTLINES, false);
         restStyle.put (ChartStyleKey.DETAIL_MAX_VISUALIZE_ANSWERS, 15);
 
         // Every style sets the day and month labels, so date axes render the same whatever the

@@ -46,16 +46,16 @@ public class DocumentReport extends ReportBase {
     @Override
     protected void renderStatistics() {
         var surveyTable = DocxUtil.createTable(document, 2, 2);
-        var surveys     = DocxUtil.getCell(surveyTable, 0, 0);
-        var dates       = DocxUtil.getCell(surveyTable, 0, 1);
-        var groups      = DocxUtil.getCell(surveyTable, 1, 0);
-        var allMonths   = DocxUtil.getCell(surveyTable, 1, 1);
+        var countLabelCell         = DocxUtil.getCell(surveyTable, 0, 0);
+        var surveyCell             = DocxUtil.getCell(surveyTable, 0, 1);
+        var questionnaireLabelCell = DocxUtil.getCell(surveyTable, 1, 0);
+        var questionnaireCountCell = DocxUtil.getCell(surveyTable, 1, 1);
 
         // The plural form of the label is used when more than one survey is included.
-        DocxUtil.addContent(surveys, DocxUtil.labelParagraph(survey.describeCount(survey.getVaCount() > 1) + ":", styles));
-        DocxUtil.addContent(dates, DocxUtil.labelParagraph(describeDates(this.survey), styles));
-        DocxUtil.addContent(groups, DocxUtil.labelParagraph("Betrachtete Frageb\u00f6gen:", styles));
-        DocxUtil.addContent(allMonths, DocxUtil.labelParagraph(describeGroups(this.survey,
+        DocxUtil.addContent(countLabelCell, DocxUtil.labelParagraph(survey.describeCount(survey.getVaCount() > 1) + ":", styles));
+        DocxUtil.addContent(surveyCell, DocxUtil.labelParagraph(describeSurvey(this.survey), styles));
+        DocxUtil.addContent(questionnaireLabelCell, DocxUtil.labelParagraph("Betrachtete Frageb\u00f6gen:", styles));
+        DocxUtil.addContent(questionnaireCountCell, DocxUtil.labelParagraph(describeGroups(this.survey,
                                                                     ReportContext.groups()), styles));
         // The two widths add up to 10000, the same total used by the other tables.
         DocxUtil.setColumnWidths(surveyTable, List.of(4000, 6000));
@@ -73,20 +73,20 @@ public class DocumentReport extends ReportBase {
         DocxUtil.mergeCells(questionTable, 1, 0, 1);
         var label = DocxUtil.getCell(questionTable, 0, 0);
         fillCell(label, question.getText(), true);
-        var index   = DocxUtil.getCell(questionTable, 1, 0);
-        var content = index.getContent();
+        var groupCell = DocxUtil.getCell(questionTable, 1, 0);
+        var content = groupCell.getContent();
         // The new cell is emptied so that only the group listing appears in it.
         content.clear();
-        var indexList = TableFactory.buildGroupRows(ReportContext.groups(), question);
+        var groupRows = TableFactory.buildGroupRows(ReportContext.groups(), question);
         // With a single group, the "1. Gruppe:" header is left out and only its labels are shown.
-        if (indexList.size() == 1) {
-            DocxUtil.addCellText(index, indexList.get(0)[1], styles.text(), styles);
+        if (groupRows.size() == 1) {
+            DocxUtil.addCellText(groupCell, groupRows.get(0)[1], styles.text(), styles);
         } else {
-            for (var entry : indexList) {
-                DocxUtil.addCellText(index, entry[0], styles.text(), styles);
-                var indexParagraphs = DocxUtil.addCellText(index, entry[1], styles.text(), styles);
+            for (var entry : groupRows) {
+                DocxUtil.addCellText(groupCell, entry[0], styles.text(), styles);
+                var labelParagraphs = DocxUtil.addCellText(groupCell, entry[1], styles.text(), styles);
                 // Label paragraphs are indented below their group header line.
-                StreamEx.of(indexParagraphs).forEach(e -> DocxUtil.setIndent(e, 100));
+                StreamEx.of(labelParagraphs).forEach(e -> DocxUtil.setIndent(e, 100));
             }
         }
         var renderer = createRenderer(question);
@@ -150,11 +150,11 @@ public class DocumentReport extends ReportBase {
             } else if (element instanceof GroupBlock) {
                 addEmptyParagraph();
                 var          group = (GroupBlock)element;
-                var          group_results = (GroupResults)this.results.get(element);
+                var          groupResults = (GroupResults)this.results.get(element);
                 List<Integer> widths = new ArrayList<>();
                 // Two-column results use a narrow label column of 1400 and a wide one of 8600.
                 // Otherwise one column fills the whole 10000.
-                if (group_results.hasTwoColumns()) {
+                if (groupResults.hasTwoColumns()) {
                     widths.add(1400);
                     widths.add(8600);
                 } else {
@@ -163,7 +163,7 @@ public class DocumentReport extends ReportBase {
                 // The group title sits in its own 1×1 table above the results table.
                 var heading = DocxUtil.getCell(DocxUtil.createTable(document, 1, 1), 0, 0);
                 fillCell(heading, group.getTitle(), true);
-                addTable(group_results.getHeadings(), group_results.getColumns(), widths);
+                addTable(groupResults.getHeadings(), groupResults.getColumns(), widths);
                 addEmptyParagraph();
             } else if (element instanceof Question) {
                 var question = ((Question)element);
@@ -319,17 +319,17 @@ public class DocumentReport extends ReportBase {
         var border =  DocxUtil.factory().createCTBorder();
         border.setColor("auto");
         border.setVal(STBorder.SINGLE);
-        border.setSz(BigInteger.valueOf(1));
+        border.setSz(BigInteger.ONE);
         border.setSpace(BigInteger.ZERO);
-        for (int colIndex = 0; colIndex < content[0].length; colIndex++) {
-            for (int rowIndex = 0; rowIndex < content.length; rowIndex++) {
+        for (int row = 0; row < content[0].length; row++) {
+            for (int column = 0; column < content.length; column++) {
                 // Data cells start at row 1 because row 0 holds the headings.
-                var label = DocxUtil.getCell(t, colIndex + 1, rowIndex);
-                DocxUtil.setBorder(label, border);
-                DocxUtil.setTopBorder(label, border);
-                DocxUtil.setBottomBorder(label, border);
-                DocxUtil.setRightBorder(label, border);
-                DocxUtil.addContent(label, DocxUtil.styledParagraph(content[rowIndex][colIndex], styles.tableText()));
+                var cell = DocxUtil.getCell(t, row + 1, column);
+                DocxUtil.setBorder(cell, border);
+                DocxUtil.setTopBorder(cell, border);
+                DocxUtil.setBottomBorder(cell, border);
+                DocxUtil.setRightBorder(cell, border);
+                DocxUtil.addContent(cell, DocxUtil.styledParagraph(content[column][row], styles.tableText()));
             }
         }
     }

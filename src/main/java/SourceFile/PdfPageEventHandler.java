@@ -39,9 +39,9 @@ class PdfPageEventHandler extends PdfPageEventHelper {
             PdfContentByte cb = writer.getDirectContent();
             cb.saveState();
             String text = headerText + " - Seite " + writer.getPageNumber() + " von";
-            // textLeft is the width of the header text. The template holding the total is placed
+            // headerWidth is the width of the header text. The template holding the total is placed
             // at this offset, right after the text.
-            float textLeft = font.getWidthPoint(text, 9);
+            float headerWidth = font.getWidthPoint(text, 9);
             float textTop = document.top() + 25f;
 
             // Add header
@@ -49,14 +49,14 @@ class PdfPageEventHandler extends PdfPageEventHelper {
             cb.setFontAndSize(font, 9);
             // The width of " 0" stands in for the total when centring, since the real total is not
             // known until the document closes.
-            float textWidth = font.getWidthPoint(" 0", 9);
+            float totalWidth = font.getWidthPoint(" 0", 9);
 
             float left = (float) (
                 document.leftMargin() + ((
                     document.getPageSize().getWidth()
                     - document.rightMargin()
                     - document.leftMargin()
-                ) / 2d) - (textLeft + textWidth) / 2
+                ) / 2d) - (headerWidth + totalWidth) / 2
             );
 
             cb.setTextMatrix(left, textTop);
@@ -65,7 +65,7 @@ class PdfPageEventHandler extends PdfPageEventHelper {
             cb.endText();
 
             // Add last number
-            cb.addTemplate(pageTemplate, left + textLeft, textTop);
+            cb.addTemplate(pageTemplate, left + headerWidth, textTop);
             cb.restoreState();
         }
     }

@@ -2,6 +2,7 @@ package SourceFile;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
@@ -38,13 +39,13 @@ public class PdfReport extends ReportBase {
 
 	public static final BoundedCache cache = new BoundedCache(100);
 
-    private static final FontSettings headingFont = FontSettings.create(15, 1);
-    private static final FontSettings subHeadingFont = FontSettings.create(15, 0);
+    private static final FontSettings headingFont = FontSettings.create(15, Font.BOLD);
+    private static final FontSettings subHeadingFont = FontSettings.create(15, Font.NORMAL);
 
 	private Document document;
 	private PdfWriter writer;
 
-	List<TextBlock> pendingCells;
+	List<TextBlock> pendingHeadings;
 
 	/**
 	 * Returns whether a given Element is a Text Element
@@ -66,7 +67,7 @@ public class PdfReport extends ReportBase {
 	{
         document = new Document(PageSize.A4, 40, 40, 40, 40);
         writer = PdfWriter.getInstance(document, new FileOutputStream(file));
-        pendingCells = new ArrayList<TextBlock>();
+        pendingHeadings = new ArrayList<TextBlock>();
 
         if(Stuff.isEmpty(System.getProperty("jetty.port"))) {
             document.addCreationDate();
@@ -84,7 +85,7 @@ public class PdfReport extends ReportBase {
 	@SneakyThrows
 	protected void closeDocument() {
 		// Headings still waiting for a table are written in one of their own.
-		if (!pendingCells.isEmpty()) {
+		if (!pendingHeadings.isEmpty()) {
 			document.add(createTable(null));
 		}
 		document.close();
@@ -98,10 +99,10 @@ public class PdfReport extends ReportBase {
 				TextBlock textBlock = (TextBlock)element;
 
 				if (textBlock.isHeading()) {
-					// Headings are not rendered here; they wait in pendingCells and
+					// Headings are not rendered here; they wait in pendingHeadings and
 					// become the leading rows of the next table that createTable builds, so a
 					// heading stays with the content that follows it.
-					pendingCells.add(textBlock);
+					pendingHeadings.add(textBlock);
 				} else {
 					// Passing null gives a single-column table, which also drains any pending
 					// full-width blocks above this one.
@@ -118,7 +119,7 @@ public class PdfReport extends ReportBase {
 
                 // The label column is sized from the rendered height of the word "Gruppe" plus one
                 // point, scaled by 1.2; it is a measured value, not a fixed constant.
-                float w = measureColumnWidth("Gruppe", normalFont)*1.2f;
+                float w = measureTextHeight("Gruppe", normalFont)*1.2f;
 				// Nested results get a narrow label column and the remaining page width; flat
 				// results get one column spanning the page.
 				float[] widths = groupResults.hasTwoColumns() ?
@@ -152,7 +153,6 @@ public class PdfReport extends ReportBase {
                     table.addCell(TableFactory.createCell(question.getText(), normalFont));
                     PdfPCell p = TableFactory.createCell("Diagramm konnte nicht erzeugt werden (Zu viele Spalten oder Zeilen), bitte Gruppen festlegen.",messageFont);
                     table.addCell(p);
-                    normalFont.getSize();
                 }
                 else
                 {
@@ -312,8 +312,8 @@ public class PdfReport extends ReportBase {
 
 		// Each pending full-width block spans every column and is drained exactly once, into the
 		// first table created after it was queued.
-		if (!pendingCells.isEmpty()) {
-			for(TextBlock textBlock : pendingCells) {
+		if (!pendingHeadings.isEmpty()) {
+			for(TextBlock textBlock : pendingHeadings) {
 				PdfPCell cell = createCell(textBlock);
 				cell.setPaddingBottom(10f);
 				cell.setBorder(Rectangle.NO_BORDER);
@@ -324,7 +324,7 @@ public class PdfReport extends ReportBase {
 				}
 				t.addCell(cell);
 			}
-			pendingCells.clear();
+			pendingHeadings.clear();
 		}
 
 		t.setKeepTogether(true);
@@ -402,14 +402,14 @@ public class PdfReport extends ReportBase {
 
         PdfPCell[] answerCells;
         if (diagramType.equals(DiagramType.NORMAL_DIAGRAMM)) {
-            PdfPTable titleCell = new PdfPTable(1);
-            titleCell.addCell(createTextCell(question.getText(), font));
+            PdfPTable titleTable = new PdfPTable(1);
+            titleTable.addCell(createTextCell(question.getText(), font));
             PdfPCell c2 = new PdfPCell(t);
             c2.setBorder(Rectangle.NO_BORDER);
-            titleCell.addCell(c2);
+            titleTable.addCell(c2);
 
             answerCells = new PdfPCell[]{
-                    new PdfPCell(titleCell)
+                    new PdfPCell(titleTable)
             };
         } else {
             PdfPCell c2 = new PdfPCell(t);
@@ -504,7 +504,7 @@ public class PdfReport extends ReportBase {
         table.setWidthPercentage(100);
         table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
         table.addCell(normalFont.getProcessor().process(statistics.describeCount(statistics.getVaCount() > 1) + ":"));
-        table.addCell(normalFont.getProcessor().process(describeDates(statistics)));
+        table.addCell(normalFont.getProcessor().process(describeSurvey(statistics)));
         table.addCell(normalFont.getProcessor().process("Betrachtete Fragebögen:"));
         table.addCell(normalFont.getProcessor().process(describeGroups(statistics, ReportContext.groups())));
         table.setSpacingAfter(10f);
@@ -541,15 +541,15 @@ public class PdfReport extends ReportBase {
 	/**
 	 * Renders a Table for a Group selection.
 	 */
-	private PdfPTable createGroupTable(String title, String[] headers, String[][] rows, float[] columnWidths) {
+	private PdfPTable createGroupTable(String title, String[] headers, String[][] columns, float[] columnWidths) {
 
 		// The check throws only when the headers match neither the column widths nor the row
 		// count.
-		if (headers.length != columnWidths.length && headers.length != rows.length) {
+		if (headers.length != columnWidths.length && headers.length != columns.length) {
 			throw new IllegalArgumentException("All lengths must be equal");
 		}
 
-		int columns = headers.length;
+		int columnCount = headers.length;
 
 		PdfPTable t = createTable(columnWidths);
 
@@ -557,26 +557,26 @@ public class PdfReport extends ReportBase {
 			PdfPCell titleCell = new PdfPCell();
 			PdfCellUtil.addText(titleCell, title, normalFont, normalFont, cache);
 			titleCell.setBorder(Rectangle.NO_BORDER);
-			titleCell.setColspan(columns);
+			titleCell.setColspan(columnCount);
 			t.addCell(titleCell);
 		}
 
-		for(int j = 0; j< columns; j++) {
+		for(int j = 0; j< columnCount; j++) {
 			PdfPCell cell = new PdfPCell();
 			PdfCellUtil.addText(cell, headers[j], normalFont, normalFont, cache);
 			cell.setBorder(Rectangle.NO_BORDER);
 			t.addCell(cell);
 		}
 
-		// Rows are indexed as rows[column][row], so the outer loop walks the rows and the inner
-		// loop emits one cell per column. Every rows[i] must be at least as long as rows[0].
-		for(int j = 0; j < rows[0].length; j++) {
-			for(int i = 0; i < rows.length; i++) {
+		// Cells are indexed as columns[column][row], so the outer loop walks the rows and the inner
+		// loop emits one cell per column. Every columns[i] must be at least as long as columns[0].
+		for(int j = 0; j < columns[0].length; j++) {
+			for(int i = 0; i < columns.length; i++) {
 				PdfPCell cell = new PdfPCell();
 
 				Paragraph p = new Paragraph();
 				p.setLeading(normalFont.getSize() * 1.2f);
-				p.addAll(PdfCellUtil.toElements(TextUtil.normalize(rows[i][j]), normalFont, TextAlignment.NONE));
+				p.addAll(PdfCellUtil.toElements(TextUtil.normalize(columns[i][j]), normalFont, TextAlignment.NONE));
 
 				cell.setBorder(
 					Rectangle.TOP | Rectangle.LEFT | Rectangle.BOTTOM | Rectangle.RIGHT
@@ -591,10 +591,9 @@ public class PdfReport extends ReportBase {
 	}
 
 	/**
-	 * Despite the name, this returns the measured height of a cell holding the text, plus one
-	 * point.
+	 * Returns the measured height of a cell holding the text, plus one point.
 	 */
-	private static float measureColumnWidth(String text, FontSettings font) {
+	private static float measureTextHeight(String text, FontSettings font) {
 		PdfPCell cell = new PdfPCell();
 		Paragraph p = new Paragraph();
 		p.addAll(PdfCellUtil.toElements(

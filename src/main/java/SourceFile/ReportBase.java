@@ -85,7 +85,7 @@ public abstract class ReportBase {
     /**
      * @return the survey's name, number and lecturer, those it has
      */
-    protected String describeDates(DateLabels survey) {
+    protected String describeSurvey(DateLabels survey) {
         var parts = new ArrayList<String>();
         for (String part : new String[]{survey.getName(), survey.getNumber(), survey.getLecturer()}) {
             if (!Stuff.isBlank(part)) {

@@ -20,7 +20,7 @@ public class TableFactory {
      * The empty alternative means an empty header also matches, so unlabelled columns are
      * right-aligned as well.
      */
-    private static Pattern specialHeaderPattern = Pattern.compile("^(" +
+    private static Pattern rightAlignedHeaderPattern = Pattern.compile("^(" +
             Pattern.quote("Anzahl") + "|" +
             Pattern.quote("Blau") + "|" +
             Pattern.quote("Orange") +
@@ -50,10 +50,10 @@ public class TableFactory {
         table.setLastHeaderRow(0);
 
         for (int i = 0; i < content.length; i++) {
-            for (int rIndex = 0; rIndex < content[i].length; rIndex++) {
+            for (int column = 0; column < content[i].length; column++) {
                 var phrase = new Phrase();
                 phrase.setLeading(f.getSize() * 1.2f);
-                phrase.addAll(PdfCellUtil.toElements(TextUtil.normalize(content[i][rIndex]), f));
+                phrase.addAll(PdfCellUtil.toElements(TextUtil.normalize(content[i][column]), f));
                 var cell = new Cell(phrase);
                 // Only the header row gets a bottom border, which separates it from the data.
                 if (i == 0) {
@@ -61,7 +61,7 @@ public class TableFactory {
                 }
                 // Alignment follows the header text in row 0, so every cell in a matching column
                 // is right-aligned, not only the header.
-                if (specialHeaderPattern.matcher(content[0][rIndex]).matches()) {
+                if (rightAlignedHeaderPattern.matcher(content[0][column]).matches()) {
                     cell.setHorizontalAlignment(Cell.ALIGN_RIGHT);
                 }
                 table.addCell(cell);
