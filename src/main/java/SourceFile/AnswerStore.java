@@ -72,7 +72,7 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 			boolean doBatching= cfg.useMultiRowInsert();
 			if (doBatching) {
 				// Multi-row insert: full batches of overflowNeededAt rows, the remaining rows use a smaller statement
-				overflowNeededAt= (int)((double)cfg.getMaxParameters() / 7.0d);
+				overflowNeededAt= cfg.getMaxParameters() / 7;
 				int totalParamCnt= 0;
 				for (AnswerType key : answerTexts.keySet()) {
 					Map<Language,List<String>> map= answerTexts.get(key);
@@ -112,12 +112,12 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 				// paramCnt rows bound. Example: 23 rows, 10 per batch gives 2 full batches and a
 				// remainder of 3.
 				fullBatches= Math.max(totalParamCnt / overflowNeededAt, 1);
-				int reminder= totalParamCnt-(fullBatches*overflowNeededAt);
+				int remainder= totalParamCnt-(fullBatches*overflowNeededAt);
 				batchSize= overflowNeededAt;
-				if (reminder > 0) {
+				if (remainder > 0) {
 					StringBuilder remainderSQL= new StringBuilder(insertStart);
 					remainderSQL.append("(?,?,?,?,?,?,?)");
-					for (int i = 1; i < reminder; i++) {
+					for (int i = 1; i < remainder; i++) {
 						remainderSQL.append(",(?,?,?,?,?,?,?)");
 					}
 					sqlWithOverflow= remainderSQL.toString();
@@ -349,17 +349,17 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 			}
 			for (Language lang : lsprachen) {
 				Map<Integer, String> langAntworten= z != null ? z.get(lang) : null;
-				List<String> cntwortnr= listFor(type, Language.CANONICAL_LANGUAGE);
+				List<String> canonicalAnswers= listFor(type, Language.CANONICAL_LANGUAGE);
 				List<String> langListe= listFor(type, lang);
-				for (String cnw : cntwortnr) {
+				for (String canonicalAnswer : canonicalAnswers) {
 					// A translation matches the canonical answer sharing its stored order number.
 					// Example: canonical "Yes" with order 1 picks the translation stored with
 					// order 1.
-					String nw= langAntworten != null ? langAntworten.get(numberIndex.get(Language.CANONICAL_LANGUAGE).get(cnw)) : null;
-					if (nw == null) {
+					String translation= langAntworten != null ? langAntworten.get(numberIndex.get(Language.CANONICAL_LANGUAGE).get(canonicalAnswer)) : null;
+					if (translation == null) {
 						langListe.add("");
 					} else {
-						langListe.add(nw);
+						langListe.add(translation);
 					}
 				}
 			}
@@ -398,11 +398,11 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 			return Collections.unmodifiableList(al);
 		} else { // { "" } on translation problems
 			int anz= listFor(type, Language.CANONICAL_LANGUAGE).size();
-			List<String> semu= new ArrayList<>(anz);
+			List<String> placeholders= new ArrayList<>(anz);
 			for (int i=0; i<anz; i++) {
-				semu.add("");
+				placeholders.add("");
 			}
-			return semu;
+			return placeholders;
 		}
 	}
 
@@ -495,9 +495,9 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 	 */
 	public void setOtherAnswers(List<String> canonicalAnswers, Map<Language, List<String>> otherAnswers) {
 		ensureLoaded();
-		int l= 0;
-		if (canonicalAnswers != null) l= canonicalAnswers.size();
-		checkLengths(otherAnswers, l);
+		int expectedLength= 0;
+		if (canonicalAnswers != null) expectedLength= canonicalAnswers.size();
+		checkLengths(otherAnswers, expectedLength);
 		if (canonicalAnswers != null) {
 			List<String> canonical= listFor(AnswerType.ENTER_OTHER, Language.CANONICAL_LANGUAGE);
 			canonical.clear();
@@ -551,8 +551,8 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 		if (layer == null) return;
 		Iterator<Map.Entry<Language, List<String>>> it= layer.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Language, List<String>> tmp= it.next();
-			Language lang= tmp.getKey();
+			Map.Entry<Language, List<String>> entry= it.next();
+			Language lang= entry.getKey();
 			// Canonical texts are never removed here.
 			if (!lang.equals(Language.CANONICAL_LANGUAGE) && !keep.contains(lang)) {
 				it.remove();
@@ -597,17 +597,17 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 	 * Adds a new answer in all given languages.
 	 *
 	 * @param answerInfo
-	 * @param gw
+	 * @param weight
 	 * @param type
 	 */
-	public void addAnswer(Map<Language, String> answerInfo, int gw, AnswerType type) {
+	public void addAnswer(Map<Language, String> answerInfo, int weight, AnswerType type) {
 		ensureLoaded();
 		String ncans= answerInfo.get(Language.CANONICAL_LANGUAGE);
 		if (ncans == null)
 			throw new IllegalArgumentException("addAntwort() requires canonical answer to be given!");
-		weights.put(ncans, gw);
-		for (Language sa : answerInfo.keySet()) {
-			listFor(type,sa).add(answerInfo.get(sa));
+		weights.put(ncans, weight);
+		for (Language lang : answerInfo.keySet()) {
+			listFor(type,lang).add(answerInfo.get(lang));
 		}
 		numberIndex.clear();
 		onChange();
@@ -816,22 +816,21 @@ public class AnswerStore extends DependentStore<Frage, AnswerSnapshot> {
 	 *
 	 * @return
 	 */
-	public AnswerSet getAnswerSet(Language langs) {
+	public AnswerSet getAnswerSet(Language lang) {
 		ensureLoaded();
-		AnswerSet ret= answerSets.get(langs);
+		AnswerSet ret= answerSets.get(lang);
 		if (ret == null) {
 			boolean mandatory= owner.isMandatory();
 			// Answers are listed in AnswerType declaration order.
-			List llist= new ArrayList<>();
-			AnswerType[] arr= AnswerType.values();
-			for (int i= 0, n= arr.length; i < n; i++) {
-				List<String> ans= listFor(arr[i], langs);
+			List<AnswerFrame> llist= new ArrayList<>();
+			for (AnswerType type : AnswerType.values()) {
+				List<String> ans= listFor(type, lang);
 				for (String a : ans) {
 					llist.add(AnswerFrame.of(Frage.formatAnswer(mandatory, a)));
 				}
 			}
 			ret= AnswerSet.of(llist);
-			answerSets.put(langs,ret);
+			answerSets.put(lang,ret);
 		}
 		return ret;
 	}
