@@ -90,7 +90,7 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			items.clear();
 			final Map<String, Frage> map = indexQuestionsById(group);
 			final String[] ids = category.getExternalIds(position);
-			final String[] externalIds = category.getLabels(position);
+			final String[] idLabels = category.getLabels(position);
 			for (int i = 0; i < ids.length; i++) {
 				final String id = ids[i];
 				final Frage q = map.get(id);
@@ -98,7 +98,7 @@ public class QuestionnaireReorderer extends BaseReorderer {
 					items.add(new OrderItem(q));
 					// Labels are read from the same index as the ids, so getLabels(position) must
 					// be at least as long as getExternalIds(position).
-					this.labels.put(q, externalIds[i]);
+					this.labels.put(q, idLabels[i]);
 				} else {
 					LOGGER.log(Level.SEVERE, "unknown externalid " + id + " in cat " + category.getName());
 				}
@@ -117,25 +117,25 @@ public class QuestionnaireReorderer extends BaseReorderer {
 		// Only the first leading filter, the first two paired filters and the first following
 		// filter get fixed slots; any later ones fall into others in their original relative
 		// order.
-		OrderItem first = null, second = null;
-		OrderItem third = null, fourth = null;
+		OrderItem firstPaired = null, secondPaired = null;
+		OrderItem leading = null, following = null;
 		final List<OrderItem> others = new LinkedList<>();
 		for (final OrderItem item : items) {
 			if (item.getQuestion() != null) {
 				final Frage frage = item.getQuestion();
 				// order: leading filter; first paired filter; following filter; all others; second paired filter
-				if (frage.isLeadingFilter() && third == null) {
-				    third = item;
+				if (frage.isLeadingFilter() && leading == null) {
+				    leading = item;
 				} else if (frage.isPairedFilter()) {
-					if (first == null) {
-						first = item;
-					} else if (second == null) {
-						second = item;
+					if (firstPaired == null) {
+						firstPaired = item;
+					} else if (secondPaired == null) {
+						secondPaired = item;
 					} else {
 						others.add(item);
 					}
-				} else if (frage.isFollowingFilter() && fourth == null) {
-					fourth = item;
+				} else if (frage.isFollowingFilter() && following == null) {
+					following = item;
 				} else {
 					others.add(item);
 				}
@@ -146,20 +146,20 @@ public class QuestionnaireReorderer extends BaseReorderer {
 		// Output order is leading filter, first paired filter, following filter, others, second
 		// paired filter; any of the slots may be missing.
 		items.clear();
-		if (third != null) {
-			items.add(third);
+		if (leading != null) {
+			items.add(leading);
 		}
-		if (first != null) {
-		    items.add(first);
+		if (firstPaired != null) {
+		    items.add(firstPaired);
 		}
-		if (fourth != null) {
-			items.add(fourth);
+		if (following != null) {
+			items.add(following);
 		}
 		if (!others.isEmpty()) {
 			items.addAll(others);
 		}
-		if (second != null) {
-			items.add(second);
+		if (secondPaired != null) {
+			items.add(secondPaired);
 		}
 	}
 
@@ -239,12 +239,12 @@ public class QuestionnaireReorderer extends BaseReorderer {
 				if (index > 1 && index <= lastIndex) {
 					// Item positions come from the key value minus the running offset; a key that
 					// maps outside oldItems throws IndexOutOfBoundsException.
-					final OrderItem key = oldItems.get(index - oldIndex); // skip the labels before this one
-					final int newIndex = newItems.indexOf(key);
+					final OrderItem item = oldItems.get(index - oldIndex); // skip the labels before this one
+					final int newIndex = newItems.indexOf(item);
 					if (newIndex >= 0) {
 						indexMap.put(newIndex + oldIndex,Set.of(Language.CANONICAL_LANGUAGE));
 					} else {
-						LOGGER.log(Level.SEVERE, "Could not find new index for " + key);
+						LOGGER.log(Level.SEVERE, "Could not find new index for " + item);
 					}
 				}
 				oldIndex++;
@@ -331,12 +331,12 @@ public class QuestionnaireReorderer extends BaseReorderer {
 			for (int j = 0; j < keys.size(); j++) {
 				final Integer index = i.next();
 				if (index > 1 && index <= lastIndex) {
-					final OrderItem key = oldItems.get(index - oldIndex); // skip the labels before this one
-					final int newIndex = newItems.indexOf(key);
+					final OrderItem item = oldItems.get(index - oldIndex); // skip the labels before this one
+					final int newIndex = newItems.indexOf(item);
 					if (newIndex >= 0) {
 						indexMap.put(newIndex + oldIndex, keys.get(index));
 					} else {
-						LOGGER.log(Level.SEVERE, "Could not find new index for " + key);
+						LOGGER.log(Level.SEVERE, "Could not find new index for " + item);
 					}
 				}
 				oldIndex++;
@@ -378,8 +378,7 @@ public class QuestionnaireReorderer extends BaseReorderer {
 					lastMoved = true;
 				} else {
 					// getLast throws NoSuchElementException if no hint has been collected yet.
-					final List<String> currentHints = hints.getLast();
-					currentHints.add("after");
+					hints.getLast().add("after");
 				}
 			}
 		}
@@ -412,9 +411,9 @@ public class QuestionnaireReorderer extends BaseReorderer {
 				// The pending value is dropped even when no hint took it, so that label is lost.
 				moved = null;
 			}
-			final Integer i = item.getIndex();
-			if (keys.containsKey(i + 1)) {
-				final Integer key = keys.get(i + 1);
+			final Integer itemIndex = item.getIndex();
+			if (keys.containsKey(itemIndex + 1)) {
+				final Integer key = keys.get(itemIndex + 1);
 				if (group.getParent() == null) {
 					moved = key;
 				} else {
@@ -462,9 +461,8 @@ public class QuestionnaireReorderer extends BaseReorderer {
      * @return mapping, may be empty
      */
     public static Map<String, Frage> indexQuestionsById(final Group group) {
-    	final List<OrderItem> items = group.getItems();
     	final Map<String, Frage> map = new HashMap<String, Frage>();
-        for (final OrderItem item : items) {
+        for (final OrderItem item : group.getItems()) {
         	final Frage q = item.getQuestion();
         	if (q != null) {
         		// When external ids repeat, the question found last wins; a question with a null
